@@ -1,0 +1,108 @@
+package com.FenteRa.TracNghiemKienThucIQ.ActiRenLuyenKienThuc;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.FenteRa.TracNghiemKienThucIQ.R;
+import com.FenteRa.TracNghiemKienThucIQ.SplashActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+public class ActivityKetQuaTracNghiem extends AppCompatActivity {
+
+    ImageView iv1;
+
+    TextView tv1, tv2;
+
+    Button bchoitiep;
+    MediaPlayer mp;
+    int levelId;
+
+    /**
+     * mp keeps the most recently created player so onStop can stop it.
+     */
+    public void playSound(int id) {
+        mp = MediaPlayer.create(getApplicationContext(), id);
+        mp.start();
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ket_qua_trac_nghiem);
+
+        // Ads are set up only when ids were loaded. Entries 0 and 1 are both read, so the list
+        // needs at least two.
+        if (!(SplashActivity.adIdList.size() == 0)) {
+            LinearLayout l = (LinearLayout) findViewById(R.id.layoutquangcaomain);
+
+            // Entry 0 holds the app id, entry 1 the banner's ad unit id
+            MobileAds.initialize(getApplicationContext(), SplashActivity.adIdList.get(0).getId());
+            final AdView du = new AdView(this);
+
+            du.setAdUnitId(SplashActivity.adIdList.get(1).getId());
+            du.setAdSize(AdSize.a);
+            l.addView(du);
+
+            AdRequest rrr = new AdRequest.Builder().build();
+            du.loadAd(rrr);
+
+            du.setAdListener(new AdListener() {
+                @Override
+                public void a() {
+                    super.a();
+                    // The banner container is made visible only from this callback, not when the
+                    // view is added.
+                    l.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+
+        playSound(R.raw.bravo2);
+        iv1 = (ImageView) findViewById(R.id.iconchucmung);
+        bchoitiep = (Button) findViewById(R.id.choitiep);
+        tv1 = (TextView) findViewById(R.id.tvthongbaoketqua);
+        tv2 = (TextView) findViewById(R.id.thongbaolevel);
+        Intent i = getIntent();
+        levelId = i.getIntExtra("levelid", 1);
+        tv2.setText("KẾT QUẢ KIẾN THỨC");
+        // The extra carries the level reached, one past the number of correct answers. For
+        // example, levelid 6 shows "5 câu", and a missing extra (default 1) shows 0.
+        tv1.setText("Xin Chúc Mừng Bạn Đã Trả Lời Đúng Được: " + (levelId - 1) + " câu");
+        Animation amm = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom);
+        iv1.startAnimation(amm);
+
+        bchoitiep.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Closes this screen and returns to the previous activity without starting a new
+                // one.
+                finish();
+
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void onStop() {
+        if (mp.isPlaying())
+            mp.stop();
+        super.onStop();
+    }
+}

@@ -1,0 +1,11 @@
+package com.FenteRa.TracNghiemKienThucIQ.data;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+public interface AdService {
+    @GET("SH_FenteRa_KienThuc.php")
+    Call<List<AdItem>> fetchAdItems();
+}

@@ -47,15 +47,15 @@ public class ActivityKetQuaTracNghiem extends AppCompatActivity {
 
         // Ads are set up only when ids were loaded. Entries 0 and 1 are both read, so the list
         // needs at least two.
-        if (!(SplashActivity.adIdList.size() == 0)) {
+        if (!(SplashActivity.adItems.size() == 0)) {
             LinearLayout l = (LinearLayout) findViewById(R.id.layoutquangcaomain);
 
             // Entry 0 holds the app id, entry 1 the banner's ad unit id
-            MobileAds.initialize(getApplicationContext(), SplashActivity.adIdList.get(0).getId());
+            MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             final AdView du = new AdView(this);
 
-            du.setAdUnitId(SplashActivity.adIdList.get(1).getId());
-            du.setAdSize(AdSize.a);
+            du.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
+            du.setAdSize(AdSize.BANNER);
             l.addView(du);
 
             AdRequest rrr = new AdRequest.Builder().build();
@@ -63,8 +63,8 @@ public class ActivityKetQuaTracNghiem extends AppCompatActivity {
 
             du.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // The banner container is made visible only from this callback, not when the
                     // view is added.
                     l.setVisibility(View.VISIBLE);

@@ -28,8 +28,8 @@ import android.widget.Toast;
 import com.FenteRa.TracNghiemKienThucIQ.R;
 import com.FenteRa.TracNghiemKienThucIQ.SplashActivity;
 import com.FenteRa.TracNghiemKienThucIQ.database.KnowledgeDatabaseHelper;
-import com.FenteRa.TracNghiemKienThucIQ.common.AdManager;
-import com.FenteRa.TracNghiemKienThucIQ.common.Question3;
+import com.FenteRa.TracNghiemKienThucIQ.data.AdManager;
+import com.FenteRa.TracNghiemKienThucIQ.data.Question3;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -79,22 +79,22 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
         setContentView(R.layout.activity_kien_thuc_ve_dong_vat_thuc_vat);
 
         // Add Banner Ads
-        if (SplashActivity.adIds.size() != 0) {
+        if (SplashActivity.adItems.size() != 0) {
             // The container is made visible from the ad listener below, not here.
             final LinearLayout bannerAds = (LinearLayout)findViewById(R.id.layoutquangcaomain);
-            // Entry 0 of adIds supplies the id passed to MobileAds.initialize, and entry 1
+            // Entry 0 of adItems supplies the id passed to MobileAds.initialize, and entry 1
             // supplies the banner unit id.
-            MobileAds.initialize(getApplicationContext(),SplashActivity.adIds.get(0).getId());
+            MobileAds.initialize(getApplicationContext(),SplashActivity.adItems.get(0).getAdId());
             final AdView adView = new AdView(this);
-            adView.setAdUnitId(SplashActivity.adIds.get(1).getId());
-            adView.setAdSize(AdSize.a);
+            adView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
+            adView.setAdSize(AdSize.BANNER);
             bannerAds.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener(){
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     bannerAds.setVisibility(View.VISIBLE);
                 }
             });

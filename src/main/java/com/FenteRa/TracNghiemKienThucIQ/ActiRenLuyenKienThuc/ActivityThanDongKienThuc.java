@@ -26,9 +26,9 @@ import android.widget.Toast;
 
 import com.FenteRa.TracNghiemKienThucIQ.R;
 import com.FenteRa.TracNghiemKienThucIQ.SplashActivity;
-import com.FenteRa.TracNghiemKienThucIQ.b.KnowledgeDatabaseHelper;
-import com.FenteRa.TracNghiemKienThucIQ.c.AdManager;
-import com.FenteRa.TracNghiemKienThucIQ.c.Question3;
+import com.FenteRa.TracNghiemKienThucIQ.database.KnowledgeDatabaseHelper;
+import com.FenteRa.TracNghiemKienThucIQ.data.AdManager;
+import com.FenteRa.TracNghiemKienThucIQ.data.Question3;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -138,7 +138,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
      * it is sent.
      */
     public void requestPermissionAndShare() {
-        int permission = android.support.v4.a.a_2.b(ActivityThanDongKienThuc.this,
+        int permission = android.support.v4.content.ContextCompat.checkSelfPermission(ActivityThanDongKienThuc.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean granted = permission == PackageManager.PERMISSION_GRANTED;
         if (granted) {
@@ -160,21 +160,21 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_than_dong_kien_thuc);
 
-        // Entry 0 of adIds is passed as the app id and entry 1 as the ad unit id. A non-empty list
+        // Entry 0 of adItems is passed as the app id and entry 1 as the ad unit id. A non-empty list
         // is therefore expected to hold at least two entries.
-        if (SplashActivity.adIds.size() != 0) {
+        if (SplashActivity.adItems.size() != 0) {
             final LinearLayout adLayout = (LinearLayout) findViewById(R.id.layoutquangcaomain);
-            MobileAds.initialize(getApplicationContext(), SplashActivity.adIds.get(0).getId());
+            MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             AdView mAdView = new AdView(ActivityThanDongKienThuc.this);
-            mAdView.setAdUnitId(SplashActivity.adIds.get(1).getId());
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
+            mAdView.setAdSize(AdSize.BANNER);
             adLayout.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // The ad container is made visible only from this callback, never directly in
                     // onCreate.
                     adLayout.setVisibility(View.VISIBLE);

@@ -27,8 +27,8 @@ import android.widget.Toast;
 import com.FenteRa.TracNghiemKienThucIQ.R;
 import com.FenteRa.TracNghiemKienThucIQ.SplashActivity;
 import com.FenteRa.TracNghiemKienThucIQ.database.KnowledgeDatabaseHelper;
-import com.FenteRa.TracNghiemKienThucIQ.common.AdManager;
-import com.FenteRa.TracNghiemKienThucIQ.common.Question3;
+import com.FenteRa.TracNghiemKienThucIQ.data.AdManager;
+import com.FenteRa.TracNghiemKienThucIQ.data.Question3;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -136,7 +136,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
      */
     public void checkPermissionAndShare() {
         boolean result =
-                android.support.v4.a.a_2.b(ActivityThiKienThucLichSu.this, WRITE_EXTERNAL_STORAGE)
+                android.support.v4.content.ContextCompat.checkSelfPermission(ActivityThiKienThucLichSu.this, WRITE_EXTERNAL_STORAGE)
                         == PERMISSION_GRANTED;
         if (result) {
             shareScreenshot();
@@ -153,21 +153,21 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thi_kien_thuc_lich_su);
         //==================================== quang cao, admob======================================================================================
-        if (SplashActivity.adConfigs.size() != 0) {
+        if (SplashActivity.adItems.size() != 0) {
             // Entry 0 is used as the app id and entry 1 as the banner unit id, so a non-empty list
             // needs at least two entries.
             final LinearLayout layoutads = (LinearLayout) findViewById(R.id.layoutquangcaomain);
-            MobileAds.initialize(getApplicationContext(), SplashActivity.adConfigs.get(0).getAdId());
+            MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             AdView adView = new AdView(this);
-            adView.setAdUnitId(SplashActivity.adConfigs.get(1).getAdId());
-            adView.setAdSize(AdSize.a);
+            adView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
+            adView.setAdSize(AdSize.BANNER);
             layoutads.addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
             //chode load xong moi cho hien thoi gian de hien quang cao
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     layoutads.setVisibility(View.VISIBLE);
                 }
             });

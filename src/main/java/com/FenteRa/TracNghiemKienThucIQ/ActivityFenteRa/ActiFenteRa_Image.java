@@ -27,10 +27,10 @@ import android.widget.Toast;
 import com.FenteRa.TracNghiemKienThucIQ.R;
 import com.FenteRa.TracNghiemKienThucIQ.SplashActivity;
 import com.FenteRa.TracNghiemKienThucIQ.database.IqDatabaseHelper;
-import com.FenteRa.TracNghiemKienThucIQ.model.Answer;
-import com.FenteRa.TracNghiemKienThucIQ.model.AdManager;
-import com.FenteRa.TracNghiemKienThucIQ.model.Question2;
-import com.c.a.t;
+import com.FenteRa.TracNghiemKienThucIQ.data.Answer;
+import com.FenteRa.TracNghiemKienThucIQ.data.AdManager;
+import com.FenteRa.TracNghiemKienThucIQ.data.Question2;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -162,12 +162,12 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 		
 		// Ads are set up only when the list is non-empty. When it is, it needs at least two
 		// entries: index 0 is passed to initialize and index 1 is the ad unit id.
-		if (SplashActivity.adIdList.size() != 0) {
+		if (SplashActivity.adItems.size() != 0) {
 			final LinearLayout adLayout = (LinearLayout) findViewById(R.id.layoutquangcaomain);
-			MobileAds.initialize(getApplicationContext(), SplashActivity.adIdList.get(0).getValue());
+			MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
 			final AdView adView = new AdView(this);
-			adView.setAdUnitId(SplashActivity.adIdList.get(1).getValue());
-			adView.setAdSize(AdSize.a);
+			adView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
+			adView.setAdSize(AdSize.BANNER);
 			adLayout.addView(adView);
 			final AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
@@ -175,8 +175,8 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 			// is added.
 			adView.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					adLayout.setVisibility(View.VISIBLE);
 				}
 			});
@@ -219,7 +219,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 
 		questionText.setText("Câu: " + question_number);
 		// hiển thị ảnh câu hỏi
-		t.a(getApplicationContext()).a("file:///android_asset/FenteRa/" + question.getImagePath()).a(questionImage);
+		Picasso.with(getApplicationContext()).load("file:///android_asset/FenteRa/" + question.getImagePath()).into(questionImage);
 		// hiệu ứng cho câu hỏi
 		Animation zoomout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zomout);
 		clickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zomoutdiemso);
@@ -229,22 +229,22 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 		// index 0..5 at click time, so this order is what the listeners check.
 		Collections.shuffle(answerList);
 		// hiển thị ảnh câu trả lời
-		t.a(getApplicationContext()).a("file:///android_asset/FenteRa/" + answerList.get(0).getImagePath()).a(answerImageA);
-		t.a(getApplicationContext()).a("file:///android_asset/FenteRa/" + answerList.get(1).getImagePath()).a(answerImageB);
-		t.a(getApplicationContext()).a("file:///android_asset/FenteRa/" + answerList.get(2).getImagePath()).a(answerImageC);
-		t.a(getApplicationContext()).a("file:///android_asset/FenteRa/" + answerList.get(3).getImagePath()).a(answerImageD);
+		Picasso.with(getApplicationContext()).load("file:///android_asset/FenteRa/" + answerList.get(0).getImagePath()).into(answerImageA);
+		Picasso.with(getApplicationContext()).load("file:///android_asset/FenteRa/" + answerList.get(1).getImagePath()).into(answerImageB);
+		Picasso.with(getApplicationContext()).load("file:///android_asset/FenteRa/" + answerList.get(2).getImagePath()).into(answerImageC);
+		Picasso.with(getApplicationContext()).load("file:///android_asset/FenteRa/" + answerList.get(3).getImagePath()).into(answerImageD);
 
 		// E and F are shown only when the fifth or sixth answer exists. Otherwise they are GONE,
 		// so they take no clicks and their listeners never read the missing index.
 		if (answerList.size() >= 5) {
-			t.a(getApplicationContext())
-					.a("file:///android_asset/FenteRa/" + answerList.get(4).getImagePath()).a(answerImageE);
+			Picasso.with(getApplicationContext())
+					.load("file:///android_asset/FenteRa/" + answerList.get(4).getImagePath()).into(answerImageE);
 		} else {
 			answerImageE.setVisibility(View.GONE);
 		}
 		if (answerList.size() >= 6) {
-			t.a(getApplicationContext())
-					.a("file:///android_asset/FenteRa/" + answerList.get(5).getImagePath()).a(answerImageF);
+			Picasso.with(getApplicationContext())
+					.load("file:///android_asset/FenteRa/" + answerList.get(5).getImagePath()).into(answerImageF);
 		} else {
 			answerImageF.setVisibility(View.GONE);
 		}

@@ -22,10 +22,10 @@ import android.widget.Toast;
 
 import com.FenteRa.TracNghiemKienThucIQ.R;
 import com.FenteRa.TracNghiemKienThucIQ.SplashActivity;
-import com.FenteRa.TracNghiemKienThucIQ.b.IqDatabaseHelper;
-import com.FenteRa.TracNghiemKienThucIQ.c.Answer;
-import com.FenteRa.TracNghiemKienThucIQ.c.AdManager;
-import com.FenteRa.TracNghiemKienThucIQ.c.Question2;
+import com.FenteRa.TracNghiemKienThucIQ.database.IqDatabaseHelper;
+import com.FenteRa.TracNghiemKienThucIQ.data.Answer;
+import com.FenteRa.TracNghiemKienThucIQ.data.AdManager;
+import com.FenteRa.TracNghiemKienThucIQ.data.Question2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -162,11 +162,11 @@ public class ActiFenteRa_Text extends AppCompatActivity {
 
         // The banner is set up only when ad settings were loaded. Entry 0 is used as the app id
         // for MobileAds and entry 1 as the banner unit id, so at least two entries are needed.
-        if (SplashActivity.adConfigs.size() != 0) {
+        if (SplashActivity.adItems.size() != 0) {
             final LinearLayout adLayout = findViewById(R.id.layoutquangcaomain);
-            MobileAds.initialize(getApplicationContext(), SplashActivity.adConfigs.get(0).getValue());
+            MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             AdView adView = new AdView(this);
-            adView.setAdUnitId(SplashActivity.adConfigs.get(1).getValue());
+            adView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
             adView.setAdSize(AdSize.BANNER);
             adLayout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -71,28 +71,28 @@ public class ActivityChiSoIQLaGI extends AppCompatActivity {
         Collections.shuffle(listimg);
         imgv.setImageResource(listimg.get(1));
         setSupportActionBar(toolbar);
-        android.support.v7.app.a_2 ac = g(); ac.a(true);
+        android.support.v7.app.ActionBar ac = getSupportActionBar(); ac.setDisplayHomeAsUpEnabled(true);
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() { @Override
         public void onClick(View view) {
-            Snackbar.make(view, "Chỉ Số Thông Minh TracNghiemKienThucIQ", Snackbar.LENGTH_LONG).setAction("Action", null).d(); }
+            Snackbar.make(view, "Chỉ Số Thông Minh TracNghiemKienThucIQ", Snackbar.LENGTH_LONG).setAction("Action", null).show(); }
         });
 
         // Banner ad; its container is made visible from the ad listener callback
-        if(SplashActivity.adIds.size() != 0)
+        if(SplashActivity.adItems.size() != 0)
         {
             final LinearLayout linearLayout = findViewById(R.id.unitquangcao);
-            // Index 0 goes to initialize and index 1 is the banner unit id, so a non-empty adIds
+            // Index 0 goes to initialize and index 1 is the banner unit id, so a non-empty adItems
             // must hold at least two entries.
-            MobileAds.initialize(getApplicationContext(), SplashActivity.adIds.get(0).getId());
+            MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             final AdView adView = new AdView(this);
-            adView.setAdUnitId(SplashActivity.adIds.get(1).getId());
-            adView.setAdSize(AdSize.a);
+            adView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
+            adView.setAdSize(AdSize.BANNER);
             linearLayout.addView(adView);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() { @Override
-                public void a() { super.a();
+                public void onAdLoaded() { super.onAdLoaded();
                 linearLayout.setVisibility(View.VISIBLE);
                 }
             });

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.FenteRa.TracNghiemKienThucIQ.R;
 import com.FenteRa.TracNghiemKienThucIQ.SplashActivity;
-import com.FenteRa.TracNghiemKienThucIQ.ads.AdManager;
+import com.FenteRa.TracNghiemKienThucIQ.data.AdManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -122,27 +122,27 @@ public class KetQuaFenteRa extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ket_qua_kiem_tra_iq);
         // Banner ad; its container is made visible from the ad listener callback
-        if(SplashActivity.adIds.size() != 0)
+        if(SplashActivity.adItems.size() != 0)
         {
             final LinearLayout linearLayout = findViewById(R.id.layoutquangcaomain);
-            // Index 0 goes to initialize and index 1 is the banner unit id, so a non-empty adIds
+            // Index 0 goes to initialize and index 1 is the banner unit id, so a non-empty adItems
             // must hold at least two entries.
-            MobileAds.initialize(getApplicationContext(), SplashActivity.adIds.get(0).getId());
+            MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             final AdView adView = new AdView(this);
-            adView.setAdUnitId(SplashActivity.adIds.get(1).getId());
-            adView.setAdSize(AdSize.a);
+            adView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
+            adView.setAdSize(AdSize.BANNER);
             linearLayout.addView(adView);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() { @Override
-                public void a() { super.a();
+                public void onAdLoaded() { super.onAdLoaded();
                     linearLayout.setVisibility(View.VISIBLE); } });
         }
 
         final Toolbar toolbar = findViewById(R.id.toolba);
         toolbar.setTitle("KẾT QUẢ TracNghiemKienThucIQ CỦA BẠN ");
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         iqhoms = findViewById(R.id.iqcaonhat);
         iqhientai = findViewById(R.id.iqhientai);
         infoiq = findViewById(R.id.ketquathongminh);

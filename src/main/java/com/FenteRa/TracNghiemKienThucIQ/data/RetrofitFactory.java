@@ -16,16 +16,16 @@ class RetrofitFactory {
     static Retrofit createRetrofit(String baseUrl) {
         // Tạo OkHttpClient với các timeout 10 giây
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .b(10000, TimeUnit.MILLISECONDS)
-                .c(10000, TimeUnit.MILLISECONDS)
-                .a(10000, TimeUnit.MILLISECONDS)
-                .a(true)
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
                 .protocols(Collections.singletonList(Protocol.HTTP_1_1)) // sử dụng HTTP/1.1
                 .build();
 
         // Tạo Gson với cấu hình cụ thể
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
 
         // Tạo Retrofit với OkHttpClient và Gson đã cấu hình

@@ -25,7 +25,7 @@ public class IqDatabaseHelper extends SQLiteOpenHelper {
     @SuppressLint("SdCardPath")
     public IqDatabaseHelper(Context context) {
         super(context, databaseName, null, 1);
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
         SQLiteDatabase.loadLibs(context);
         this.context = context;
     }

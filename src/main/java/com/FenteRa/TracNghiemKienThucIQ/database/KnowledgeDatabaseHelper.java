@@ -24,7 +24,7 @@ public class KnowledgeDatabaseHelper extends SQLiteOpenHelper {
     @SuppressLint("SdCardPath")
     public KnowledgeDatabaseHelper(Context context) {
         super(context, databaseName, null, 1);
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
         SQLiteDatabase.loadLibs(context);
         this.context = context;
     }

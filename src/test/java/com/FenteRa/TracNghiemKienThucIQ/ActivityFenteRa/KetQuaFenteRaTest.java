@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.FenteRa.TracNghiemKienThucIQ.QuizTestSupport;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Jobs 3 and 4: the IQ result with its best score and band, and the article on IQ it links to. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +71,7 @@ public class KetQuaFenteRaTest {
     }
 
     @Test
-    public void theLinkOpensTheArticleWhoseZoomButtonsResizeItsText() {
+    public void theLinkOpensTheArticleWithAHeaderZoomButtonsAndASnackbar() {
         KetQuaFenteRa result = result(100);
         result.findViewById(R.id.tvchinhsah).performClick();
         Intent open = nextStarted(result);
@@ -80,6 +85,15 @@ public class KetQuaFenteRaTest {
         article.findViewById(R.id.zoomout).performClick();
         article.findViewById(R.id.zoomout).performClick();
         assertEquals(sp(16), text.getTextSize(), 0.01f);
+
+        int header = shadowOf(((ImageView) article.findViewById(R.id.backdrop)).getDrawable()).getCreatedFromResId();
+        assertTrue(Arrays.asList(R.drawable.h1, R.drawable.h2, R.drawable.h3, R.drawable.h4, R.drawable.h5, R.drawable.h6)
+                .contains(header));
+        article.findViewById(R.id.fab).performClick();
+        QuizTestSupport.waitMillis(100);
+        ArrayList<View> snackbar = new ArrayList<>();
+        article.getWindow().getDecorView().findViewsWithText(snackbar, "Chỉ Số Thông Minh TracNghiemKienThucIQ", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, snackbar.size());
 
         shadowOf(article).clickMenuItem(android.R.id.home);
         assertTrue(article.isFinishing());

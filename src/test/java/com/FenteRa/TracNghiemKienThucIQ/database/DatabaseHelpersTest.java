@@ -1,6 +1,7 @@
 package com.FenteRa.TracNghiemKienThucIQ.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -47,7 +48,7 @@ public class DatabaseHelpersTest {
         int lastLevel = 1;
         for (Question2 question : questions) {
             int level = Integer.parseInt(single(file, "SELECT level FROM Question WHERE id = ?", question.getId()));
-            assertEquals(true, level >= lastLevel);
+            assertTrue("level order", level >= lastLevel);
             lastLevel = level;
             perLevel[level]++;
         }

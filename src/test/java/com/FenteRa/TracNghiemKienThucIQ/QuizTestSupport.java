@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,6 +41,9 @@ public final class QuizTestSupport {
         ((Map<?, ?>) staticField(FileProvider.class, "sCache")).clear();
         SplashActivity.adItems = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // A phone's player throws when it is used after release(); set once create() has prepared it.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> new Handler(Looper.getMainLooper())
+                .post(() -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE)));
     }
 
     /** Copies the databases and sets up AdManager with no ad ids, as SplashActivity does offline. */

@@ -32,7 +32,7 @@ public class ActivityKetQuaTracNghiem extends AppCompatActivity {
     int levelId;
 
     /**
-     * mp keeps the most recently created player so onStop can stop it.
+     * mp keeps the most recently created player so onStop can stop it and onDestroy release it.
      */
     public void playSound(int id) {
         mp = MediaPlayer.create(getApplicationContext(), id);
@@ -47,7 +47,7 @@ public class ActivityKetQuaTracNghiem extends AppCompatActivity {
 
         // Ads are set up only when ids were loaded. Entries 0 and 1 are both read, so the list
         // needs at least two.
-        if (!(SplashActivity.adItems.size() == 0)) {
+        if (SplashActivity.adItems.size() > 1) {
             LinearLayout l = (LinearLayout) findViewById(R.id.layoutquangcaomain);
 
             // Entry 0 holds the app id, entry 1 the banner's ad unit id
@@ -104,5 +104,11 @@ public class ActivityKetQuaTracNghiem extends AppCompatActivity {
         if (mp.isPlaying())
             mp.stop();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mp.release();
+        super.onDestroy();
     }
 }

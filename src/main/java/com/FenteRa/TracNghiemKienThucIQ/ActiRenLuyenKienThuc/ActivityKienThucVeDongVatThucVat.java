@@ -79,11 +79,11 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
         setContentView(R.layout.activity_kien_thuc_ve_dong_vat_thuc_vat);
 
         // Add Banner Ads
-        if (SplashActivity.adItems.size() != 0) {
+        if (SplashActivity.adItems.size() > 1) {
             // The container is made visible from the ad listener below, not here.
             final LinearLayout bannerAds = (LinearLayout)findViewById(R.id.layoutquangcaomain);
             // Entry 0 of adItems supplies the id passed to MobileAds.initialize, and entry 1
-            // supplies the banner unit id.
+            // supplies the banner unit id, so the list needs at least two entries.
             MobileAds.initialize(getApplicationContext(),SplashActivity.adItems.get(0).getAdId());
             final AdView adView = new AdView(this);
             adView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
@@ -172,6 +172,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
                     // A stopped MediaPlayer cannot simply be started again, so turning sound back
                     // on creates a new player instead of resuming this one.
                     bgMusic.stop();
+                    bgMusic.release();
                     btnVolume.setBackgroundResource(R.drawable.bt_soundoff);
                 } else {
                     soundOn = !soundOn;
@@ -192,6 +193,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
                 if(question.getCorrectAnswer().equals("a")) { // Answer Right
                     resultSound = MediaPlayer.create(getApplicationContext(), R.raw.dung);
                     resultSound.start();
+                    resultSound.setOnCompletionListener(MediaPlayer::release);
                     btnAnswerA.setTextColor(Color.BLACK);
 
                     // Khong cho cac button kia co the click them lan nua`
@@ -234,6 +236,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
                 } else { // Answer Wrong
                     resultSound = MediaPlayer.create(getApplicationContext(), R.raw.sai);
                     resultSound.start();
+                    resultSound.setOnCompletionListener(MediaPlayer::release);
 
                     // Check lives xem` con` hay het
                     if(lives > 0) { // Con Mang, van choi tiep
@@ -288,6 +291,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
                 if(question.getCorrectAnswer().equals("b")) { // Answer Right
                     resultSound = MediaPlayer.create(getApplicationContext(), R.raw.dung);
                     resultSound.start();
+                    resultSound.setOnCompletionListener(MediaPlayer::release);
                     btnAnswerB.setTextColor(Color.BLACK);
 
                     // Khong cho cac button kia co the click them lan nua`
@@ -319,6 +323,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
                 } else { // Answer Wrong
                     resultSound = MediaPlayer.create(getApplicationContext(), R.raw.sai);
                     resultSound.start();
+                    resultSound.setOnCompletionListener(MediaPlayer::release);
 
                     // Check lives xem` con` hay het
                     if(lives > 0) { // Con Mang, van choi tiep
@@ -364,6 +369,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
                 if(question.getCorrectAnswer().equals("c")) { // Answer Right
                     resultSound = MediaPlayer.create(getApplicationContext(), R.raw.dung);
                     resultSound.start();
+                    resultSound.setOnCompletionListener(MediaPlayer::release);
                     btnAnswerC.setTextColor(Color.BLACK);
 
                     // Khong cho cac button kia co the click them lan nua`
@@ -395,6 +401,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
                 } else { // Answer Wrong
                     resultSound = MediaPlayer.create(getApplicationContext(), R.raw.sai);
                     resultSound.start();
+                    resultSound.setOnCompletionListener(MediaPlayer::release);
 
                     // Check lives xem` con` hay het
                     if(lives > 0) { // Con Mang, van choi tiep
@@ -440,6 +447,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
                 if(question.getCorrectAnswer().equals("d")) { // Answer Right
                     resultSound = MediaPlayer.create(getApplicationContext(), R.raw.dung);
                     resultSound.start();
+                    resultSound.setOnCompletionListener(MediaPlayer::release);
                     btnAnswerD.setTextColor(Color.BLACK);
 
                     // Khong cho cac button kia co the click them lan nua`
@@ -471,6 +479,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
                 } else { // Answer Wrong
                     resultSound = MediaPlayer.create(getApplicationContext(), R.raw.sai);
                     resultSound.start();
+                    resultSound.setOnCompletionListener(MediaPlayer::release);
 
                     // Check lives xem` con` hay het
                     if(lives > 0) { // Con Mang, van choi tiep
@@ -553,17 +562,15 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
             // One fixed file name is used, so every share overwrites the previous screenshot.
             shareFile = new File(file.getPath() + "/tracnghiem.jpg");
 
-            try {
-                FileOutputStream outputStream = new FileOutputStream(shareFile);
+            try (FileOutputStream outputStream = new FileOutputStream(shareFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
-                outputStream.close();
             } catch (IOException e) {
+                shareFile = null;
             }
         }
         // When external storage is not mounted, nothing is written and the field is returned as it
-        // stands, which is null until a save has succeeded. A caught IOException is ignored the
-        // same way.
+        // stands, which is null until a save has succeeded. A failed write returns null.
         return shareFile;
     }
 
@@ -624,6 +631,15 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
             ActivityCompat.requestPermissions(ActivityKienThucVeDongVatThucVat.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
         }
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop released bgMusic, so coming back with sound on starts a new player.
+        if(soundOn) {
+            playBackgroundMusic(R.raw.bg);
+        }
     }
 
     @Override

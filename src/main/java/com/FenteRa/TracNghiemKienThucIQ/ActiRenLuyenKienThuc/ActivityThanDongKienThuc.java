@@ -82,23 +82,22 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
                 folder.mkdirs();
             }
             screenshotFile = new File(folder.getPath() + "/tracnghiem.jpg");
-            try {
-                FileOutputStream outputStream = new FileOutputStream(screenshotFile);
+            try (FileOutputStream outputStream = new FileOutputStream(screenshotFile)) {
                 Bitmap bitmap1 = bitmap;
-                // JPEG at quality 100. An IOException during writing is swallowed, and the file
-                // reference is still returned.
+                // JPEG at quality 100. If writing fails, null is returned, so nothing is shared.
                 bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
-                outputStream.close();
             } catch (IOException e) {
+                screenshotFile = null;
             }
         }
         return screenshotFile;
     }
 
     public void playMusic(int soundResId) {
-        // Each call creates a new player and replaces the field. The volume toggle stops the
-        // current player before this runs again. Music loops at half volume on both channels.
+        // Each call creates a new player and replaces the field. The volume toggle stops and
+        // releases the current player before this runs again. Music loops at half volume on both
+        // channels.
         backgroundPlayer = MediaPlayer.create(this, soundResId);
         backgroundPlayer.setLooping(true);
         backgroundPlayer.setVolume(0.5f, 0.5f);
@@ -160,9 +159,9 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_than_dong_kien_thuc);
 
-        // Entry 0 of adItems is passed as the app id and entry 1 as the ad unit id. A non-empty list
-        // is therefore expected to hold at least two entries.
-        if (SplashActivity.adItems.size() != 0) {
+        // Entry 0 of adItems is passed as the app id and entry 1 as the ad unit id, so the banner
+        // is set up only when the list holds at least two entries.
+        if (SplashActivity.adItems.size() > 1) {
             final LinearLayout adLayout = (LinearLayout) findViewById(R.id.layoutquangcaomain);
             MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             AdView mAdView = new AdView(ActivityThanDongKienThuc.this);
@@ -242,6 +241,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
                 if (soundEnabled == true) {
                     soundEnabled = false;
                     backgroundPlayer.stop();
+                    backgroundPlayer.release();
                     volumeButton.setBackgroundResource(R.drawable.bt_soundoff);
                 } else {
                     soundEnabled = true;
@@ -260,6 +260,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
                 if (question.getCorrectAnswer().equals("a")) {
                     answerPlayer = MediaPlayer.create(getApplicationContext(), R.raw.dung);
                     answerPlayer.start();
+                    answerPlayer.setOnCompletionListener(MediaPlayer::release);
                     answerAButton.setTextColor(Color.BLACK);
                     answerAButton.setClickable(false);
                     answerBButton.setClickable(false);
@@ -292,6 +293,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
                 } else {
                     answerPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sai);
                     answerPlayer.start();
+                    answerPlayer.setOnCompletionListener(MediaPlayer::release);
                     // While lives remain, a wrong tap costs one life and the same question stays
                     // on screen, so the player can try another option. Only a wrong tap at zero
                     // lives ends the game. Starting from 5, the fifth wrong tap shows 0, and the
@@ -335,6 +337,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
                 if (question.getCorrectAnswer().equals("b")) {
                     answerPlayer = MediaPlayer.create(getApplicationContext(), R.raw.dung);
                     answerPlayer.start();
+                    answerPlayer.setOnCompletionListener(MediaPlayer::release);
                     answerBButton.setTextColor(Color.BLACK);
                     answerAButton.setClickable(false);
                     answerBButton.setClickable(false);
@@ -361,6 +364,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
                 } else {
                     answerPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sai);
                     answerPlayer.start();
+                    answerPlayer.setOnCompletionListener(MediaPlayer::release);
                     if (livesLeft > 0) {
                         livesLeft -= 1;
                         livesView.setText("Lượt Ngu: " + livesLeft);
@@ -398,6 +402,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
                 if (question.getCorrectAnswer().equals("c")) {
                     answerPlayer = MediaPlayer.create(getApplicationContext(), R.raw.dung);
                     answerPlayer.start();
+                    answerPlayer.setOnCompletionListener(MediaPlayer::release);
                     answerCButton.setTextColor(Color.BLACK);
                     answerAButton.setClickable(false);
                     answerBButton.setClickable(false);
@@ -424,6 +429,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
                 } else {
                     answerPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sai);
                     answerPlayer.start();
+                    answerPlayer.setOnCompletionListener(MediaPlayer::release);
                     if (livesLeft > 0) {
                         livesLeft -= 1;
                         livesView.setText("Lượt Ngu: " + livesLeft);
@@ -461,6 +467,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
                 if (question.getCorrectAnswer().equals("d")) {
                     answerPlayer = MediaPlayer.create(getApplicationContext(), R.raw.dung);
                     answerPlayer.start();
+                    answerPlayer.setOnCompletionListener(MediaPlayer::release);
                     answerDButton.setTextColor(Color.BLACK);
                     answerAButton.setClickable(false);
                     answerBButton.setClickable(false);
@@ -487,6 +494,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
                 } else {
                     answerPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sai);
                     answerPlayer.start();
+                    answerPlayer.setOnCompletionListener(MediaPlayer::release);
                     if (livesLeft > 0) {
                         livesLeft -= 1;
                         livesView.setText("Lượt Ngu: " + livesLeft);
@@ -547,10 +555,19 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop released the player, so coming back with sound on starts a new one.
+        if (soundEnabled) {
+            playMusic(R.raw.bg);
+        }
+    }
+
+    @Override
     protected void onStop() {
         // The player is reset, stopped and released here only while sound is on. When sound was
-        // turned off, the toggle already stopped it. onStop also runs when the next level's screen
-        // opens, and that screen starts its own player.
+        // turned off, the toggle already released it. onStop also runs when the next level's
+        // screen opens, and that screen starts its own player.
         if (soundEnabled) {
             backgroundPlayer.reset();
             backgroundPlayer.stop();

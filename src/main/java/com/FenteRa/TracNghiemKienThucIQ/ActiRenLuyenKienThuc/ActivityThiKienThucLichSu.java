@@ -73,15 +73,13 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
             // no separator.
             String fname = "/tracnghiem.jpg";
             screenshotFile = new File(myDir.getPath() + fname);
-            // A failed write is ignored and the file is still returned, so the caller may share an
-            // incomplete or stale image.
-            try {
-                FileOutputStream fos = new FileOutputStream(screenshotFile);
+            // A failed write returns null, so no incomplete or stale image is shared.
+            try (FileOutputStream fos = new FileOutputStream(screenshotFile)) {
 
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
+                screenshotFile = null;
             }
         }
         return screenshotFile;
@@ -153,9 +151,9 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thi_kien_thuc_lich_su);
         //==================================== quang cao, admob======================================================================================
-        if (SplashActivity.adItems.size() != 0) {
-            // Entry 0 is used as the app id and entry 1 as the banner unit id, so a non-empty list
-            // needs at least two entries.
+        if (SplashActivity.adItems.size() > 1) {
+            // Entry 0 is used as the app id and entry 1 as the banner unit id, so the list needs at
+            // least two entries.
             final LinearLayout layoutads = (LinearLayout) findViewById(R.id.layoutquangcaomain);
             MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             AdView adView = new AdView(this);
@@ -226,6 +224,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                 if (soundOn) {
                     soundOn = false;
                     bgMusic.stop();
+                    bgMusic.release();
                     btnSound.setBackgroundResource(R.drawable.bt_soundoff);
                 } else {
                     soundOn = true;
@@ -247,6 +246,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                 if (currentQuestion.getCorrectAnswer().equals("a")) {
                     soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.dung);
                     soundEffect.start();
+                    soundEffect.setOnCompletionListener(MediaPlayer::release);
                     btnAnswerA.setTextColor(Color.BLACK);
                     // Locking all four buttons before the delay stops a second tap from queuing
                     // another transition while the correct sound plays.
@@ -281,6 +281,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                 } else {
                     soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.sai);
                     soundEffect.start();
+                    soundEffect.setOnCompletionListener(MediaPlayer::release);
                     // A wrong answer costs one turn while any remain, and the buttons stay
                     // clickable so the same question can be tried again. With the default of 5,
                     // the sixth wrong answer in a game ends it.
@@ -324,6 +325,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                 if (currentQuestion.getCorrectAnswer().equals("b")) {
                     soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.dung);
                     soundEffect.start();
+                    soundEffect.setOnCompletionListener(MediaPlayer::release);
                     btnAnswerB.setTextColor(Color.BLACK);
                     btnAnswerA.setClickable(false);
                     btnAnswerB.setClickable(false);
@@ -349,6 +351,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                 } else {
                     soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.sai);
                     soundEffect.start();
+                    soundEffect.setOnCompletionListener(MediaPlayer::release);
                     if (remainingTurns > 0) {
                         remainingTurns--;
                         tvScore.setText("Lượt Ngu: " + remainingTurns);
@@ -385,6 +388,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                 if (currentQuestion.getCorrectAnswer().equals("c")) {
                     soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.dung);
                     soundEffect.start();
+                    soundEffect.setOnCompletionListener(MediaPlayer::release);
                     btnAnswerC.setTextColor(Color.BLACK);
                     btnAnswerA.setClickable(false);
                     btnAnswerB.setClickable(false);
@@ -410,6 +414,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                 } else {
                     soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.sai);
                     soundEffect.start();
+                    soundEffect.setOnCompletionListener(MediaPlayer::release);
                     if (remainingTurns > 0) {
                         remainingTurns--;
                         tvScore.setText("Lượt Ngu: " + remainingTurns);
@@ -446,6 +451,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                 if (currentQuestion.getCorrectAnswer().equals("d")) {
                     soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.dung);
                     soundEffect.start();
+                    soundEffect.setOnCompletionListener(MediaPlayer::release);
                     btnAnswerD.setTextColor(Color.BLACK);
                     btnAnswerA.setClickable(false);
                     btnAnswerB.setClickable(false);
@@ -471,6 +477,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                 } else {
                     soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.sai);
                     soundEffect.start();
+                    soundEffect.setOnCompletionListener(MediaPlayer::release);
                     if (remainingTurns > 0) {
                         remainingTurns--;
                         tvScore.setText("Lượt Ngu: " + remainingTurns);
@@ -532,6 +539,15 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                 onResume();
                 shareScreenshot();
             }
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop released bgMusic, so coming back with sound on starts a new player.
+        if (soundOn) {
+            playBackgroundMusic(R.raw.bg);
         }
     }
 

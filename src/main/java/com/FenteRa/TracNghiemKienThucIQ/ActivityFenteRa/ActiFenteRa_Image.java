@@ -64,8 +64,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 	/**
 	 * Writes the bitmap as a JPEG at quality 100 and returns the file. If storage is not mounted,
 	 * nothing is written and the imageFile field is returned as it stands, which is null if no
-	 * earlier call set it. Write errors are swallowed, so the file may be missing or partly
-	 * written.
+	 * earlier call set it. If writing fails, null is returned, so nothing is shared.
 	 */
 	public File saveBitmap(Bitmap bitmap) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -75,12 +74,11 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 			}
 			// The file name is fixed, so each share overwrites the previous capture.
 			imageFile = new File(folder.getPath() + "/tracnghiem.jpg");
-			try {
-				FileOutputStream outputStream = new FileOutputStream(imageFile);
+			try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 				outputStream.flush();
-				outputStream.close();
-			} catch (IOException ignored) {
+			} catch (IOException e) {
+				imageFile = null;
 			}
 		}
 		return imageFile;
@@ -160,9 +158,9 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_acti_kiem_tra_iq__image);
 		
-		// Ads are set up only when the list is non-empty. When it is, it needs at least two
-		// entries: index 0 is passed to initialize and index 1 is the ad unit id.
-		if (SplashActivity.adItems.size() != 0) {
+		// Ads are set up only when the list has at least two entries: index 0 is passed to
+		// initialize and index 1 is the ad unit id.
+		if (SplashActivity.adItems.size() > 1) {
 			final LinearLayout adLayout = (LinearLayout) findViewById(R.id.layoutquangcaomain);
 			MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
 			final AdView adView = new AdView(this);
@@ -269,11 +267,12 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 		volumeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Turning sound off stops the current player. Turning it on creates a new one
-				// through playMusic.
+				// Turning sound off stops and releases the current player. Turning it on creates a
+				// new one through playMusic.
 				if (soundEnabled) {
 					soundEnabled = false;
 					backgroundMusic.stop();
+					backgroundMusic.release();
 					volumeButton.setBackgroundResource(R.drawable.bt_soundoff);
 				} else {
 					soundEnabled = true;
@@ -661,6 +660,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 					answerImageB.setClickable(false);
 					answerImageC.setClickable(false);
 					answerImageD.setClickable(false);
+					answerImageE.setClickable(false);
 					answerImageF.setClickable(false);
 					Handler handler = new Handler();
 					Runnable runnable = new Runnable() {
@@ -747,6 +747,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 					answerImageC.setClickable(false);
 					answerImageD.setClickable(false);
 					answerImageE.setClickable(false);
+					answerImageF.setClickable(false);
 					Handler handler = new Handler();
 					Runnable runnable = new Runnable() {
 						@Override
@@ -847,12 +848,32 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// onStop released the player, so coming back with sound on starts a new one.
+		if (soundEnabled) {
+			playMusic(R.raw.bg);
+		}
+	}
+
+	@Override
 	protected void onStop() {
-		// Stops the player only while sound is on. A player exists only after playMusic ran, and
-		// turning sound off has already stopped it.
+		// Stops and releases the player only while sound is on. A player exists only after
+		// playMusic ran, and turning sound off has already released it.
 		if (soundEnabled) {
 			backgroundMusic.stop();
+			backgroundMusic.release();
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The answer sound is created at most once per screen, since every slot locks on the first
+		// answer.
+		if (resultSound != null) {
+			resultSound.release();
+		}
+		super.onDestroy();
 	}
 }

@@ -71,14 +71,13 @@ public class ActiFenteRa_Text extends AppCompatActivity {
             }
             // The same file name is used every time, so each share overwrites the last screenshot.
             imageFile = new File(filedir.getPath() + "/tracnghiem.jpg");
-            FileOutputStream outputStream = null;
-            try {
-                outputStream = new FileOutputStream(imageFile);
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                 // Quality 100 is the highest JPEG quality.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
-                outputStream.close();
             } catch (IOException e) {
+                // Nothing half-written is shared.
+                imageFile = null;
             }
         }
         return imageFile;
@@ -162,7 +161,7 @@ public class ActiFenteRa_Text extends AppCompatActivity {
 
         // The banner is set up only when ad settings were loaded. Entry 0 is used as the app id
         // for MobileAds and entry 1 as the banner unit id, so at least two entries are needed.
-        if (SplashActivity.adItems.size() != 0) {
+        if (SplashActivity.adItems.size() > 1) {
             final LinearLayout adLayout = findViewById(R.id.layoutquangcaomain);
             MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             AdView adView = new AdView(this);
@@ -269,9 +268,10 @@ public class ActiFenteRa_Text extends AppCompatActivity {
 
                 if (isSoundOn) {
                     isSoundOn = false;
-                    // Switching off only stops the player. Switching on again creates a new player
-                    // through playMusic.
+                    // Switching off stops and releases the player. Switching on again creates a new
+                    // player through playMusic.
                     backgroundMusic.stop();
+                    backgroundMusic.release();
                     soundButton.setBackgroundResource(R.drawable.bt_soundoff);
 
                 } else {
@@ -926,14 +926,34 @@ public class ActiFenteRa_Text extends AppCompatActivity {
 
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop released the player, so coming back with sound on starts a new one.
+        if (isSoundOn) {
+            playMusic(R.raw.bg);
+        }
+    }
+
+    @Override
     protected void onStop() {
         // backgroundMusic is created only while sound is on, so this guard also avoids touching a
-        // player that was never created. If sound was switched off, the player is already stopped.
+        // player that was never created. If sound was switched off, the player is already released.
         if (isSoundOn) {
             backgroundMusic.stop();
+            backgroundMusic.release();
         }
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The answer sound is created at most once per screen, since every button locks on the
+        // first answer.
+        if (answerSound != null) {
+            answerSound.release();
+        }
+        super.onDestroy();
     }
 
 

@@ -1,6 +1,5 @@
 package com.FenteRa.TracNghiemKienThucIQ.ActivityFenteRa;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Build;
@@ -41,12 +40,11 @@ public class ActivityChiSoIQLaGI extends AppCompatActivity {
      */
     private int fontSize = 17;
 
-    @SuppressLint("WorldReadableFiles")
     public BufferedReader openAssetReader(String fileName, Context context) {
         InputStream fileStream = null;
         try {
             AssetManager assetManager = context.getResources().getAssets();
-            fileStream = assetManager.open(fileName, Context.MODE_WORLD_READABLE);
+            fileStream = assetManager.open(fileName, AssetManager.ACCESS_STREAMING);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -79,11 +77,11 @@ public class ActivityChiSoIQLaGI extends AppCompatActivity {
         });
 
         // Banner ad; its container is made visible from the ad listener callback
-        if(SplashActivity.adItems.size() != 0)
+        if(SplashActivity.adItems.size() > 1)
         {
             final LinearLayout linearLayout = findViewById(R.id.unitquangcao);
-            // Index 0 goes to initialize and index 1 is the banner unit id, so a non-empty adItems
-            // must hold at least two entries.
+            // Index 0 goes to initialize and index 1 is the banner unit id, so adItems must hold at
+            // least two entries.
             MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             final AdView adView = new AdView(this);
             adView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
@@ -125,6 +123,7 @@ public class ActivityChiSoIQLaGI extends AppCompatActivity {
         // breaks must come from markup in the file. A read error keeps the lines read so far.
         try {while ((line = in.readLine()) != null) buffer.append(line).append("\n");
         } catch (Exception e) { e.getMessage(); }
+        finally { try { in.close(); } catch (IOException e) { e.printStackTrace(); } }
         // API 24 added the overload that takes flags; older versions only have the one-argument
         // form.
         if (Build.VERSION.SDK_INT >= 24) {

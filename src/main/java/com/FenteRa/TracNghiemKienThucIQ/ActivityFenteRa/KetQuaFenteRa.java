@@ -50,20 +50,18 @@ public class KetQuaFenteRa extends AppCompatActivity {
     /**
      * Writes the bitmap as a quality-100 JPEG to TinhCach/TinhCach.jpg on external storage,
      * replacing the earlier image each time. If storage is not mounted it returns the file from
-     * the previous call, or null on the first call. Write errors are ignored, so the file may be
-     * missing or partial.
+     * the previous call, or null on the first call. If writing fails, null is returned.
      */
     public File saveBitmap(Bitmap bitmap) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File imagesFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/TinhCach");
             if (!imagesFolder.exists()) imagesFolder.mkdirs();
             file2 = new File(imagesFolder.getPath() + "/TinhCach.jpg");
-            try {
-                FileOutputStream out = new FileOutputStream(file2);
+            try (FileOutputStream out = new FileOutputStream(file2)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (IOException exception) {
+                file2 = null;
             }
         }
         return file2;
@@ -122,11 +120,11 @@ public class KetQuaFenteRa extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ket_qua_kiem_tra_iq);
         // Banner ad; its container is made visible from the ad listener callback
-        if(SplashActivity.adItems.size() != 0)
+        if(SplashActivity.adItems.size() > 1)
         {
             final LinearLayout linearLayout = findViewById(R.id.layoutquangcaomain);
-            // Index 0 goes to initialize and index 1 is the banner unit id, so a non-empty adItems
-            // must hold at least two entries.
+            // Index 0 goes to initialize and index 1 is the banner unit id, so adItems must hold at
+            // least two entries.
             MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             final AdView adView = new AdView(this);
             adView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());

@@ -53,7 +53,7 @@ public class IqDatabaseHelper extends SQLiteOpenHelper {
     private void copyDatabaseFromAssets() throws IOException {
         String outFileName = databasePath + databaseName;
 
-        File f = new File(context.getApplicationInfo().dataDir + databasePath);
+        File f = new File(databasePath);
         if (!f.exists()) {
             f.mkdir();
         }
@@ -88,6 +88,7 @@ public class IqDatabaseHelper extends SQLiteOpenHelper {
                 );
                 answers.add(a);
             }while (cursor.moveToNext());
+        cursor.close();
         return answers;
     }
 
@@ -119,6 +120,7 @@ public class IqDatabaseHelper extends SQLiteOpenHelper {
                     cursor.getString(4));
             questions.add(question);
         }while (cursor.moveToNext());
+        cursor.close();
         //level 2
         String selectQuery2= "SELECT * FROM Question Where level = 2 ORDER BY random() limit 4";
         Cursor cursor2=mDb.rawQuery(selectQuery2,null);
@@ -131,6 +133,7 @@ public class IqDatabaseHelper extends SQLiteOpenHelper {
                     cursor2.getString(4));
             questions.add(question);
         }while (cursor2.moveToNext());
+        cursor2.close();
         //level 3
         String selectQuery3= "SELECT * FROM Question Where level = 3 ORDER BY random() limit 4";
         Cursor cursor3=mDb.rawQuery(selectQuery3,null);
@@ -143,6 +146,7 @@ public class IqDatabaseHelper extends SQLiteOpenHelper {
                     cursor3.getString(4));
             questions.add(question);
         }while (cursor3.moveToNext());
+        cursor3.close();
         //level 4
         String selectQuery4= "SELECT * FROM Question Where level = 4 ORDER BY random() limit 4";
         Cursor cursor4=mDb.rawQuery(selectQuery4,null);
@@ -155,6 +159,7 @@ public class IqDatabaseHelper extends SQLiteOpenHelper {
                     cursor4.getString(4));
             questions.add(question);
         }while (cursor4.moveToNext());
+        cursor4.close();
         //level 5
         String selectQuery5= "SELECT * FROM Question Where level = 5 ORDER BY random() limit 4";
         Cursor cursor5=mDb.rawQuery(selectQuery5,null);
@@ -167,6 +172,7 @@ public class IqDatabaseHelper extends SQLiteOpenHelper {
                     cursor5.getString(4));
             questions.add(question);
         }while (cursor5.moveToNext());
+        cursor5.close();
         //level 6
         String selectQuery6= "SELECT * FROM Question Where level = 6 ORDER BY random() limit 4";
         Cursor cursor6=mDb.rawQuery(selectQuery6,null);
@@ -179,6 +185,7 @@ public class IqDatabaseHelper extends SQLiteOpenHelper {
                     cursor6.getString(4));
             questions.add(question);
         }while (cursor6.moveToNext());
+        cursor6.close();
         //level 7
         String selectQuery7= "SELECT * FROM Question Where level = 7 ORDER BY random() limit 4";
         Cursor cursor7=mDb.rawQuery(selectQuery7,null);
@@ -191,6 +198,7 @@ public class IqDatabaseHelper extends SQLiteOpenHelper {
                     cursor7.getString(4));
             questions.add(question);
         }while (cursor7.moveToNext());
+        cursor7.close();
         //level8
         String selectQuery8= "SELECT * FROM Question Where level = 8 ORDER BY random() limit 3";
         Cursor cursor8=mDb.rawQuery(selectQuery8,null);
@@ -203,6 +211,7 @@ public class IqDatabaseHelper extends SQLiteOpenHelper {
                     cursor8.getString(4));
             questions.add(question);
         }while (cursor8.moveToNext());
+        cursor8.close();
 
         return questions;
     }

@@ -52,7 +52,7 @@ public class KnowledgeDatabaseHelper extends SQLiteOpenHelper {
     private void copyDatabaseFromAssets() throws IOException {
         String outFileName = databasePath + databaseName;
 
-        File f = new File(context.getApplicationInfo().dataDir + databasePath);
+        File f = new File(databasePath);
         if (!f.exists()) {
             f.mkdir();
         }
@@ -77,8 +77,7 @@ public class KnowledgeDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase mDb = KnowledgeDatabaseHelper.getInstance(context).getReadableDatabase("YOUR_DATABASE_PASSWORD");
         String selectQuery="SELECT * FROM "+tableName;
         Cursor cursor=mDb.rawQuery(selectQuery,null);
-        cursor.moveToFirst();
-        do {
+        while (cursor.moveToNext()) {
             Question3 question=new Question3(
                     cursor.getInt(0),
                     cursor.getString(1),
@@ -93,7 +92,8 @@ public class KnowledgeDatabaseHelper extends SQLiteOpenHelper {
                     cursor.getString(10),
                     cursor.getString(11));
             questionList.add(question);
-        }while (cursor.moveToNext());
+        }
+        cursor.close();
         return questionList;
     }
 

@@ -23,6 +23,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.FenteRa.TracNghiemKienThucIQ.ActivityFenteRa.ActiFenteRa_Image;
+import com.FenteRa.TracNghiemKienThucIQ.ActivityFenteRa.ActivityChiSoIQLaGI;
 import com.FenteRa.TracNghiemKienThucIQ.ActivityFenteRa.KetQuaFenteRa;
 import com.FenteRa.TracNghiemKienThucIQ.QuizTestSupport;
 import com.FenteRa.TracNghiemKienThucIQ.R;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -92,7 +95,7 @@ public class QuizScreenServicesTest {
         assertEquals(R.drawable.bt_soundon, shadowOf(volume.getBackground()).getCreatedFromResId());
 
         volume.performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(music).getState());
+        assertEquals("stopped and released", ShadowMediaPlayer.State.END, shadowOf(music).getState());
         assertEquals(R.drawable.bt_soundoff, shadowOf(volume.getBackground()).getCreatedFromResId());
 
         volume.performClick();
@@ -102,6 +105,22 @@ public class QuizScreenServicesTest {
         volume.performClick();
         clickRightAnswer(screen, "tb_dvdiadanhlichsu");
         assertFalse(nextStarted(screen).getBooleanExtra("checkvolume", true));
+    }
+
+    @Test
+    public void afterLeavingAndComingBackTheMusicPlaysAndItsButtonAndStopStillWork() {
+        ActivityController<ActivityThanDongKienThuc> thanDong = leaveAndComeBack(ActivityThanDongKienThuc.class);
+        assertTrue(thanDong.get().backgroundPlayer.isPlaying());
+        ActivityController<ActivityThiKienThucLichSu> history = leaveAndComeBack(ActivityThiKienThucLichSu.class);
+        assertTrue(history.get().bgMusic.isPlaying());
+        ActivityController<ActivityKienThucVeDongVatThucVat> animals = leaveAndComeBack(ActivityKienThucVeDongVatThucVat.class);
+        assertTrue(animals.get().bgMusic.isPlaying());
+
+        for (ActivityController<? extends Activity> screen : Arrays.asList(thanDong, history, animals)) {
+            screen.pause().stop().restart().resume();
+            screen.get().findViewById(R.id.button_volume).performClick();
+            screen.pause().stop();
+        }
     }
 
     @Test
@@ -125,6 +144,22 @@ public class QuizScreenServicesTest {
 
         clickRightAnswer(screen, "tb_dvkienthucthandong");
         assertEquals(ActivityThanDongKienThuc.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void withOneAdIdEveryScreenOpensWithoutABanner() {
+        SplashActivity.adItems = Arrays.asList(new Gson().fromJson("[{\"idquangcao\":\"app\"}]", AdItem[].class));
+        for (Class<? extends Activity> screenClass : Arrays.asList(ActivityKetQuaTracNghiem.class, ActivityThanDongKienThuc.class,
+                ActivityThiKienThucLichSu.class, ActivityKienThucVeDongVatThucVat.class, ActiFenteRa_Image.class, KetQuaFenteRa.class)) {
+            LinearLayout banner = Robolectric.buildActivity(screenClass).setup().get().findViewById(R.id.layoutquangcaomain);
+            assertEquals(screenClass.getSimpleName(), 0, banner.getChildCount());
+        }
+        LinearLayout articleBanner = Robolectric.buildActivity(ActivityChiSoIQLaGI.class).setup().get().findViewById(R.id.unitquangcao);
+        assertEquals(0, articleBanner.getChildCount());
+    }
+
+    private static <T extends Activity> ActivityController<T> leaveAndComeBack(Class<T> screenClass) {
+        return Robolectric.buildActivity(screenClass).setup().pause().stop().restart().resume();
     }
 
     private static void clickRightAnswer(Activity screen, String table) {

@@ -5,10 +5,13 @@ import static com.FenteRa.TracNghiemKienThucIQ.QuizTestSupport.waitMillis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -77,6 +80,30 @@ public class IqTestTest {
     }
 
     @Test
+    public void aRightAnswerInSlotETappedTwiceCountsOnce() {
+        ArrayList<Question2> questions = IqDatabaseHelper.getInstance(context).getRandomQuestions();
+        int index = 0;
+        while (!"1".equals(questions.get(index).getType())
+                || IqDatabaseHelper.getInstance(context).getItemsByQid(questions.get(index).getId()).size() < 5) {
+            index++;
+        }
+        Intent intent = new Intent(context, ActiFenteRa_Image.class).putExtra("mangcauhoi", questions)
+                .putExtra("cauhoithu", index + 1).putExtra("diemso", 10);
+        ActiFenteRa_Image screen = Robolectric.buildActivity(ActiFenteRa_Image.class, intent).setup().get();
+        for (int tries = 1; rightSlot(screen.answerList) != 4; tries++) {
+            assertTrue("the shuffle puts the right answer in slot E", tries < 200);
+            screen = Robolectric.buildActivity(ActiFenteRa_Image.class, intent).setup().get();
+        }
+
+        View slotE = screen.findViewById(R.id.bt_traloi_e);
+        tap(slotE);
+        tap(slotE);
+        waitMillis(1000);
+        assertEquals(10 + Integer.parseInt(questions.get(index).getScore()), nextStarted(screen).getIntExtra("diemso", -1));
+        assertNull("the second tap is not taken", nextStarted(screen));
+    }
+
+    @Test
     public void theTextScreenShowsOneButtonForEachAnswer() {
         ArrayList<Question2> questions = IqDatabaseHelper.getInstance(context).getRandomQuestions();
         int index = 0;
@@ -115,6 +142,12 @@ public class IqTestTest {
         Intent result = nextStarted(screen);
         assertEquals(KetQuaFenteRa.class.getName(), result.getComponent().getClassName());
         assertEquals(100 + Integer.parseInt(last.getScore()), result.getIntExtra("diemso", -1));
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int rightSlot(List<Answer> answers) {

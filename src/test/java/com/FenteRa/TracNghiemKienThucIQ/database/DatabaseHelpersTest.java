@@ -95,6 +95,14 @@ public class DatabaseHelpersTest {
         }
     }
 
+    @Test
+    public void queryTableOfATableWithNoRowsReturnsNoQuestions() {
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(context.getDatabasePath("DataKienThuc.jpg").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        opened.add(file);
+        file.execSQL("DELETE FROM tb_dvdongthucvat");
+        assertTrue(KnowledgeDatabaseHelper.getInstance(context).queryTable("tb_dvdongthucvat").isEmpty());
+    }
+
     private SQLiteDatabase open(String name) {
         SQLiteDatabase database = SQLiteDatabase.openDatabase(context.getDatabasePath(name).getPath(), null, SQLiteDatabase.OPEN_READONLY);
         opened.add(database);

@@ -88,7 +88,7 @@ public class IqTestTest {
             index++;
         }
         Intent intent = new Intent(context, ActiFenteRa_Image.class).putExtra("mangcauhoi", questions)
-                .putExtra("cauhoithu", index + 1).putExtra("diemso", 10);
+                .putExtra("cauhoithu", index + 1).putExtra("diemso", 10).putExtra("checkvolume", false);
         ActiFenteRa_Image screen = Robolectric.buildActivity(ActiFenteRa_Image.class, intent).setup().get();
         for (int tries = 1; rightSlot(screen.answerList) != 4; tries++) {
             assertTrue("the shuffle puts the right answer in slot E", tries < 200);

@@ -48,7 +48,7 @@ public class ActivityKetQuaTracNghiem extends AppCompatActivity {
         // Ads are set up only when ids were loaded. Entries 0 and 1 are both read, so the list
         // needs at least two.
         if (SplashActivity.adItems.size() > 1) {
-            LinearLayout l = (LinearLayout) findViewById(R.id.layoutquangcaomain);
+            LinearLayout l = findViewById(R.id.layoutquangcaomain);
 
             // Entry 0 holds the app id, entry 1 the banner's ad unit id
             MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
@@ -73,10 +73,10 @@ public class ActivityKetQuaTracNghiem extends AppCompatActivity {
         }
 
         playSound(R.raw.bravo2);
-        iv1 = (ImageView) findViewById(R.id.iconchucmung);
-        bchoitiep = (Button) findViewById(R.id.choitiep);
-        tv1 = (TextView) findViewById(R.id.tvthongbaoketqua);
-        tv2 = (TextView) findViewById(R.id.thongbaolevel);
+        iv1 = findViewById(R.id.iconchucmung);
+        bchoitiep = findViewById(R.id.choitiep);
+        tv1 = findViewById(R.id.tvthongbaoketqua);
+        tv2 = findViewById(R.id.thongbaolevel);
         Intent i = getIntent();
         levelId = i.getIntExtra("levelid", 1);
         tv2.setText("KẾT QUẢ KIẾN THỨC");

@@ -81,7 +81,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
         // Add Banner Ads
         if (SplashActivity.adItems.size() > 1) {
             // The container is made visible from the ad listener below, not here.
-            final LinearLayout bannerAds = (LinearLayout)findViewById(R.id.layoutquangcaomain);
+            final LinearLayout bannerAds = findViewById(R.id.layoutquangcaomain);
             // Entry 0 of adItems supplies the id passed to MobileAds.initialize, and entry 1
             // supplies the banner unit id, so the list needs at least two entries.
             MobileAds.initialize(getApplicationContext(),SplashActivity.adItems.get(0).getAdId());
@@ -101,19 +101,19 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
         }
 
         // Anh Xa Giao Dien
-        btnVolume = (Button) findViewById(R.id.button_volume);
-        btnBack = (Button) findViewById(R.id.button_back);
-        btnVideo = (Button) findViewById(R.id.button_xemvideo);
-        btnFacebook = (Button) findViewById(R.id.button_hoifacebook);
-        btnAnswerA= (Button) findViewById(R.id.bt_traloi_a);
-        btnAnswerB= (Button) findViewById(R.id.bt_traloi_b);
-        btnAnswerC= (Button) findViewById(R.id.bt_traloi_c);
-        btnAnswerD= (Button) findViewById(R.id.bt_traloi_d);
-        tvQuestionCount = (TextView) findViewById(R.id.tv_cauhoi);
-        tvScore = (TextView) findViewById(R.id.tv_diemso);
-        tvQuestionContent = (TextView) findViewById(R.id.tv_noidungcauhoi);
-        tvNickname = (TextView) findViewById(R.id.tv_nickname);
-        ivQuestionIcon = (ImageView) findViewById(R.id.iv_icon_cauhoi);
+        btnVolume = findViewById(R.id.button_volume);
+        btnBack = findViewById(R.id.button_back);
+        btnVideo = findViewById(R.id.button_xemvideo);
+        btnFacebook = findViewById(R.id.button_hoifacebook);
+        btnAnswerA= findViewById(R.id.bt_traloi_a);
+        btnAnswerB= findViewById(R.id.bt_traloi_b);
+        btnAnswerC= findViewById(R.id.bt_traloi_c);
+        btnAnswerD= findViewById(R.id.bt_traloi_d);
+        tvQuestionCount = findViewById(R.id.tv_cauhoi);
+        tvScore = findViewById(R.id.tv_diemso);
+        tvQuestionContent = findViewById(R.id.tv_noidungcauhoi);
+        tvNickname = findViewById(R.id.tv_nickname);
+        ivQuestionIcon = findViewById(R.id.iv_icon_cauhoi);
 
         // Đọc Database với bảng tb_dvdongthucvat
         questions.clear();

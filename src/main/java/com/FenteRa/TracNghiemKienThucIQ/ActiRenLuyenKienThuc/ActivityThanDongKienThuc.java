@@ -162,7 +162,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
         // Entry 0 of adItems is passed as the app id and entry 1 as the ad unit id, so the banner
         // is set up only when the list holds at least two entries.
         if (SplashActivity.adItems.size() > 1) {
-            final LinearLayout adLayout = (LinearLayout) findViewById(R.id.layoutquangcaomain);
+            final LinearLayout adLayout = findViewById(R.id.layoutquangcaomain);
             MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             AdView mAdView = new AdView(ActivityThanDongKienThuc.this);
             mAdView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
@@ -182,21 +182,21 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
         }
 
 
-        volumeButton = (Button) findViewById(R.id.button_volume);
-        backButton = (Button) findViewById(R.id.button_back);
-        videoButton = (Button) findViewById(R.id.button_xemvideo);
-        shareButton = (Button) findViewById(R.id.button_hoifacebook);
+        volumeButton = findViewById(R.id.button_volume);
+        backButton = findViewById(R.id.button_back);
+        videoButton = findViewById(R.id.button_xemvideo);
+        shareButton = findViewById(R.id.button_hoifacebook);
 
-        answerAButton = (Button) findViewById(R.id.bt_traloi_a);
-        answerBButton = (Button) findViewById(R.id.bt_traloi_b);
-        answerCButton = (Button) findViewById(R.id.bt_traloi_c);
-        answerDButton = (Button) findViewById(R.id.bt_traloi_d);
+        answerAButton = findViewById(R.id.bt_traloi_a);
+        answerBButton = findViewById(R.id.bt_traloi_b);
+        answerCButton = findViewById(R.id.bt_traloi_c);
+        answerDButton = findViewById(R.id.bt_traloi_d);
 
-        questionNumberView = (TextView) findViewById(R.id.tv_cauhoi);
-        livesView = (TextView) findViewById(R.id.tv_diemso);
-        questionView = (TextView) findViewById(R.id.tv_noidungcauhoi);
-        nicknameView = (TextView) findViewById(R.id.tv_nickname);
-        questionImage = (ImageView) findViewById(R.id.iv_icon_cauhoi);
+        questionNumberView = findViewById(R.id.tv_cauhoi);
+        livesView = findViewById(R.id.tv_diemso);
+        questionView = findViewById(R.id.tv_noidungcauhoi);
+        nicknameView = findViewById(R.id.tv_nickname);
+        questionImage = findViewById(R.id.iv_icon_cauhoi);
 
         questions.clear();
         // The table is reloaded and shuffled on every level, and only the first element is used.

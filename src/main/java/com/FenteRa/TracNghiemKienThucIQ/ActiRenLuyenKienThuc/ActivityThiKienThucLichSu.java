@@ -154,7 +154,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
         if (SplashActivity.adItems.size() > 1) {
             // Entry 0 is used as the app id and entry 1 as the banner unit id, so the list needs at
             // least two entries.
-            final LinearLayout layoutads = (LinearLayout) findViewById(R.id.layoutquangcaomain);
+            final LinearLayout layoutads = findViewById(R.id.layoutquangcaomain);
             MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
             AdView adView = new AdView(this);
             adView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
@@ -170,19 +170,19 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                 }
             });
         }
-        btnSound = (Button) findViewById(R.id.button_volume);
-        btnBack = (Button) findViewById(R.id.button_back);
-        btnVideo = (Button) findViewById(R.id.button_xemvideo);
-        btnFacebook = (Button) findViewById(R.id.button_hoifacebook);
-        btnAnswerA = (Button) findViewById(R.id.bt_traloi_a);
-        btnAnswerB = (Button) findViewById(R.id.bt_traloi_b);
-        btnAnswerC = (Button) findViewById(R.id.bt_traloi_c);
-        btnAnswerD = (Button) findViewById(R.id.bt_traloi_d);
-        tvQuestion = (TextView) findViewById(R.id.tv_cauhoi);
-        tvScore = (TextView) findViewById(R.id.tv_diemso);
-        tvQuestionContent = (TextView) findViewById(R.id.tv_noidungcauhoi);
-        tvNickname = (TextView) findViewById(R.id.tv_nickname);
-        ivIcon = (ImageView) findViewById(R.id.iv_icon_cauhoi);
+        btnSound = findViewById(R.id.button_volume);
+        btnBack = findViewById(R.id.button_back);
+        btnVideo = findViewById(R.id.button_xemvideo);
+        btnFacebook = findViewById(R.id.button_hoifacebook);
+        btnAnswerA = findViewById(R.id.bt_traloi_a);
+        btnAnswerB = findViewById(R.id.bt_traloi_b);
+        btnAnswerC = findViewById(R.id.bt_traloi_c);
+        btnAnswerD = findViewById(R.id.bt_traloi_d);
+        tvQuestion = findViewById(R.id.tv_cauhoi);
+        tvScore = findViewById(R.id.tv_diemso);
+        tvQuestionContent = findViewById(R.id.tv_noidungcauhoi);
+        tvNickname = findViewById(R.id.tv_nickname);
+        ivIcon = findViewById(R.id.iv_icon_cauhoi);
         questions.clear();
         // The whole table is reloaded and reshuffled on every question, so a question can come up
         // again later in the same game.

@@ -161,7 +161,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 		// Ads are set up only when the list has at least two entries: index 0 is passed to
 		// initialize and index 1 is the ad unit id.
 		if (SplashActivity.adItems.size() > 1) {
-			final LinearLayout adLayout = (LinearLayout) findViewById(R.id.layoutquangcaomain);
+			final LinearLayout adLayout = findViewById(R.id.layoutquangcaomain);
 			MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
 			final AdView adView = new AdView(this);
 			adView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
@@ -181,18 +181,18 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 		}
 
 		// khởi tạo
-		volumeButton = (Button)findViewById(R.id.button_volume);
-		backButton = (Button)findViewById(R.id.button_back);
-		videoButton = (Button)findViewById(R.id.button_xemvideo);
-		facebookButton = (Button)findViewById(R.id.button_hoifacebook);
-		answerImageA = (ImageView)findViewById(R.id.bt_traloi_a);
-		answerImageB = (ImageView)findViewById(R.id.bt_traloi_b);
-		answerImageC = (ImageView)findViewById(R.id.bt_traloi_c);
-		answerImageD = (ImageView)findViewById(R.id.bt_traloi_d);
-		answerImageE = (ImageView)findViewById(R.id.bt_traloi_e);
-		answerImageF = (ImageView)findViewById(R.id.bt_traloi_f);
-		questionText = (TextView)findViewById(R.id.tv_cauhoi);
-		questionImage = (ImageView)findViewById(R.id.tv_noidungcauhoi);
+		volumeButton = findViewById(R.id.button_volume);
+		backButton = findViewById(R.id.button_back);
+		videoButton = findViewById(R.id.button_xemvideo);
+		facebookButton = findViewById(R.id.button_hoifacebook);
+		answerImageA = findViewById(R.id.bt_traloi_a);
+		answerImageB = findViewById(R.id.bt_traloi_b);
+		answerImageC = findViewById(R.id.bt_traloi_c);
+		answerImageD = findViewById(R.id.bt_traloi_d);
+		answerImageE = findViewById(R.id.bt_traloi_e);
+		answerImageF = findViewById(R.id.bt_traloi_f);
+		questionText = findViewById(R.id.tv_cauhoi);
+		questionImage = findViewById(R.id.tv_noidungcauhoi);
 
 		Intent catchitem = getIntent();
 		// Lấy dữ liệu từ bên truoc

@@ -598,7 +598,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
             File file = saveBitmap(screenshotBitmap);
 
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(ActivityKienThucVeDongVatThucVat.this, getPackageName() + ".fileprovider", file);
 
             } else {

@@ -117,7 +117,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
         try {
             File file = saveBitmap(captureScreen());
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(ActivityThanDongKienThuc.this, getPackageName() + ".fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -115,10 +116,10 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
             Bitmap bitmap = captureScreen();
             File file = saveBitmap(bitmap);
             Uri uri;
-            if (android.os.Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);}
             else uri = Uri.fromFile(file);
-            Intent i = new Intent("android.intent.action.SEND");
+            Intent i = new Intent(Intent.ACTION_SEND);
             i.putExtra(Intent.EXTRA_SUBJECT, "Trắc Nghiệm !");
             i.putExtra(Intent.EXTRA_TITLE, "Trắc Nghiệm !");
             i.putExtra(Intent.EXTRA_STREAM, uri);

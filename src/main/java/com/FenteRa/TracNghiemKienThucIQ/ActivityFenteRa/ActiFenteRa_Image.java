@@ -112,7 +112,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 			// below, so the share silently does nothing.
 			File file = saveBitmap(captureScreen());
 			Uri uri;
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				uri = FileProvider.getUriForFile(ActiFenteRa_Image.this, getPackageName() + ".fileprovider", file);
 			} else {
 				uri = Uri.fromFile(file);

@@ -110,7 +110,7 @@ public class ActiFenteRa_Text extends AppCompatActivity {
         try {
             File file = saveBitmap(captureScreen());
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = android.support.v4.content.FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", file);
             } else {
                 uri = Uri.fromFile((file));

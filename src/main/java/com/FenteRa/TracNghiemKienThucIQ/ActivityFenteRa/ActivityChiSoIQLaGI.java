@@ -126,7 +126,7 @@ public class ActivityChiSoIQLaGI extends AppCompatActivity {
         finally { try { in.close(); } catch (IOException e) { e.printStackTrace(); } }
         // API 24 added the overload that takes flags; older versions only have the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             textView.setText(Html.fromHtml(String.valueOf(buffer), Html.FROM_HTML_MODE_LEGACY));
         } else {
             textView.setText(Html.fromHtml(String.valueOf(buffer)));

@@ -78,7 +78,7 @@ public class KetQuaFenteRa extends AppCompatActivity {
         try {
             File file = saveBitmap(getScreenBitmap());
             Uri uri;
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);
@@ -150,7 +150,7 @@ public class KetQuaFenteRa extends AppCompatActivity {
         Intent intent = getIntent();
         // A missing extra gives 0, which falls in the lowest band.
         int diem = intent.getIntExtra("diemso", 0);
-        saveData = getSharedPreferences("DataSaveTimeQC", 0);
+        saveData = getSharedPreferences("DataSaveTimeQC", MODE_PRIVATE);
         // The best score is written only when it is strictly higher, so repeating it causes no
         // write. apply() updates the in-memory value at once, so the read just below already sees
         // the new best.

@@ -588,16 +588,14 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
         // earlier capture. Each share therefore rebuilds it from what is on screen now.
         v.setDrawingCacheEnabled(false);
         v.setDrawingCacheEnabled(true);
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     public void shareScreenshot() {
         try {
-            Bitmap screenshotBitmap = captureScreen();
-            File file = saveBitmap(screenshotBitmap);
+            File file = saveBitmap(captureScreen());
 
-            Uri uri = null;
+            Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(ActivityKienThucVeDongVatThucVat.this, getPackageName() + ".fileprovider", file);
 
@@ -625,7 +623,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
 
         boolean permissionCheck = (check == PackageManager.PERMISSION_GRANTED);
 
-        if (permissionCheck == true) {
+        if (permissionCheck) {
             shareScreenshot();
         } else {
             ActivityCompat.requestPermissions(ActivityKienThucVeDongVatThucVat.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);

@@ -83,9 +83,8 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
             }
             screenshotFile = new File(folder.getPath() + "/tracnghiem.jpg");
             try (FileOutputStream outputStream = new FileOutputStream(screenshotFile)) {
-                Bitmap bitmap1 = bitmap;
                 // JPEG at quality 100. If writing fails, null is returned, so nothing is shared.
-                bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
             } catch (IOException e) {
                 screenshotFile = null;
@@ -238,7 +237,7 @@ public class ActivityThanDongKienThuc extends AppCompatActivity {
             public void onClick(View v) {
                 // Only soundEnabled and the background music follow this toggle. The right and
                 // wrong answer sounds play either way.
-                if (soundEnabled == true) {
+                if (soundEnabled) {
                     soundEnabled = false;
                     backgroundPlayer.stop();
                     backgroundPlayer.release();

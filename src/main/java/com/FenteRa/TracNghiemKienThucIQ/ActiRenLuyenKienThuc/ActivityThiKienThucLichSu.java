@@ -67,7 +67,6 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                 Environment.MEDIA_MOUNTED)) {
             File myDir = new File(Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/TracNghiemKienThuc");
-            Bitmap bmp = bitmap;
             if (!myDir.exists())
                 myDir.mkdirs();
             // The leading slash is needed because the name is appended to the directory path with
@@ -77,7 +76,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
             // A failed write returns null, so no incomplete or stale image is shared.
             try (FileOutputStream fos = new FileOutputStream(screenshotFile)) {
 
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
             } catch (IOException e) {
                 screenshotFile = null;
@@ -99,12 +98,10 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
      * separate copy.
      */
     public Bitmap captureScreen() {
-        Bitmap bmp = null;
         View v = this.getWindow().getDecorView().getRootView();
         v.setDrawingCacheEnabled(false);
         v.setDrawingCacheEnabled(true);
-        bmp = v.getDrawingCache();
-        return bmp;
+        return v.getDrawingCache();
     }
 
     /**
@@ -113,8 +110,7 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
      */
     public void shareScreenshot() {
         try {
-            Bitmap bitmap = captureScreen();
-            File file = saveBitmap(bitmap);
+            File file = saveBitmap(captureScreen());
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);}

@@ -101,8 +101,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 		View v = getWindow().getDecorView().getRootView();
 		v.setDrawingCacheEnabled(false);
 		v.setDrawingCacheEnabled(true);
-		Bitmap b = v.getDrawingCache();
-		return b;
+		return v.getDrawingCache();
 	}
 
 	public void shareImage() {

@@ -101,8 +101,7 @@ public class ActiFenteRa_Text extends AppCompatActivity {
         // builds a fresh bitmap of the screen as it looks now.
         v.setDrawingCacheEnabled(false);
         v.setDrawingCacheEnabled(true);
-        Bitmap bmp = v.getDrawingCache();
-        return bmp;
+        return v.getDrawingCache();
     }
 
     //chup ket qua va chia se
@@ -113,7 +112,7 @@ public class ActiFenteRa_Text extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = android.support.v4.content.FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", file);
             } else {
-                uri = Uri.fromFile((file));
+                uri = Uri.fromFile(file);
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Trắc Nghiệm !");

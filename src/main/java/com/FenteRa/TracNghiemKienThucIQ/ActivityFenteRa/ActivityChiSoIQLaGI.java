@@ -49,9 +49,7 @@ public class ActivityChiSoIQLaGI extends AppCompatActivity {
             e.printStackTrace();
         }
         assert fileStream != null;
-        InputStreamReader inputStreamReader = new InputStreamReader(fileStream);
-        BufferedReader reader = new BufferedReader(inputStreamReader);
-        return reader;
+        return new BufferedReader(new InputStreamReader(fileStream));
     }
 
     @Override
@@ -69,7 +67,7 @@ public class ActivityChiSoIQLaGI extends AppCompatActivity {
         Collections.shuffle(listimg);
         imgv.setImageResource(listimg.get(1));
         setSupportActionBar(toolbar);
-        android.support.v7.app.ActionBar ac = getSupportActionBar(); ac.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() { @Override
         public void onClick(View view) {

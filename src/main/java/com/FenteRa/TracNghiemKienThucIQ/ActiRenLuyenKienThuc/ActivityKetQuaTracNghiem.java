@@ -23,9 +23,9 @@ import com.google.android.gms.ads.MobileAds;
 
 public class ActivityKetQuaTracNghiem extends AppCompatActivity {
 
-    ImageView iv1;
+    ImageView congratsIcon;
 
-    TextView tv1, tv2;
+    TextView resultText, headingText;
 
     Button bchoitiep;
     MediaPlayer mp;
@@ -48,43 +48,43 @@ public class ActivityKetQuaTracNghiem extends AppCompatActivity {
         // Ads are set up only when ids were loaded. Entries 0 and 1 are both read, so the list
         // needs at least two.
         if (SplashActivity.adItems.size() > 1) {
-            LinearLayout l = findViewById(R.id.layoutquangcaomain);
+            LinearLayout adLayout = findViewById(R.id.layoutquangcaomain);
 
             // Entry 0 holds the app id, entry 1 the banner's ad unit id
             MobileAds.initialize(getApplicationContext(), SplashActivity.adItems.get(0).getAdId());
-            final AdView du = new AdView(this);
+            final AdView adView = new AdView(this);
 
-            du.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
-            du.setAdSize(AdSize.BANNER);
-            l.addView(du);
+            adView.setAdUnitId(SplashActivity.adItems.get(1).getAdId());
+            adView.setAdSize(AdSize.BANNER);
+            adLayout.addView(adView);
 
-            AdRequest rrr = new AdRequest.Builder().build();
-            du.loadAd(rrr);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
-            du.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     // The banner container is made visible only from this callback, not when the
                     // view is added.
-                    l.setVisibility(View.VISIBLE);
+                    adLayout.setVisibility(View.VISIBLE);
                 }
             });
         }
 
         playSound(R.raw.bravo2);
-        iv1 = findViewById(R.id.iconchucmung);
+        congratsIcon = findViewById(R.id.iconchucmung);
         bchoitiep = findViewById(R.id.choitiep);
-        tv1 = findViewById(R.id.tvthongbaoketqua);
-        tv2 = findViewById(R.id.thongbaolevel);
+        resultText = findViewById(R.id.tvthongbaoketqua);
+        headingText = findViewById(R.id.thongbaolevel);
         Intent i = getIntent();
         levelId = i.getIntExtra("levelid", 1);
-        tv2.setText("KẾT QUẢ KIẾN THỨC");
+        headingText.setText("KẾT QUẢ KIẾN THỨC");
         // The extra carries the level reached, one past the number of correct answers. For
         // example, levelid 6 shows "5 câu", and a missing extra (default 1) shows 0.
-        tv1.setText("Xin Chúc Mừng Bạn Đã Trả Lời Đúng Được: " + (levelId - 1) + " câu");
-        Animation amm = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom);
-        iv1.startAnimation(amm);
+        resultText.setText("Xin Chúc Mừng Bạn Đã Trả Lời Đúng Được: " + (levelId - 1) + " câu");
+        Animation zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom);
+        congratsIcon.startAnimation(zoomAnimation);
 
         bchoitiep.setOnClickListener(new View.OnClickListener() {
             @Override

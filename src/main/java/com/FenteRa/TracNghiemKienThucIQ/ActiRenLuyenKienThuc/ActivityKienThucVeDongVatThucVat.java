@@ -122,16 +122,16 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
         Collections.shuffle(questions);
 
         // Nhận Intent
-        Intent no = getIntent();
+        Intent intent = getIntent();
         // Without extras, as on the first launch, play starts at question 1 with 5 lives and sound
         // on.
-        final int questionNumber = no.getIntExtra("cauhoithu",1); // Number Question
+        final int questionNumber = intent.getIntExtra("cauhoithu",1); // Number Question
         // Every instance reloads and reshuffles the whole table and shows only its first row. Each
         // question is drawn afresh and may repeat an earlier one. An empty table makes get(0)
         // throw.
         final Question3 question = questions.get(0);
-        lives = no.getIntExtra("luotngu",5); // Thanh Mang - lives
-        soundOn = no.getBooleanExtra("checkvolume",true);
+        lives = intent.getIntExtra("luotngu",5); // Thanh Mang - lives
+        soundOn = intent.getBooleanExtra("checkvolume",true);
 
         // Hiển Thị Thông Tin Giao Diện
         tvQuestionCount.setText("Câu: " + questionNumber);

@@ -262,11 +262,11 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                                     // This screen starts itself with the question number plus one
                                     // and the turns left. For example, question 3 with 4 turns
                                     // opens question 4 with 4 turns.
-                                    Intent intent1 = new Intent(getApplicationContext(), ActivityThiKienThucLichSu.class);
-                                    intent1.putExtra("cauhoithu", questionNumber + 1);
-                                    intent1.putExtra("luotngu", remainingTurns);
-                                    intent1.putExtra("checkvolume", soundOn);
-                                    startActivity(intent1);
+                                    Intent intent = new Intent(getApplicationContext(), ActivityThiKienThucLichSu.class);
+                                    intent.putExtra("cauhoithu", questionNumber + 1);
+                                    intent.putExtra("luotngu", remainingTurns);
+                                    intent.putExtra("checkvolume", soundOn);
+                                    startActivity(intent);
                                     // finish() removes the answered question, so Back does not
                                     // return to it.
                                     finish();
@@ -285,8 +285,8 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                     if (remainingTurns > 0) {
                         remainingTurns--;
                         tvScore.setText("Lượt Ngu: " + remainingTurns);
-                        Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zomoutdiemso);
-                        tvScore.startAnimation(animation1);
+                        Animation scoreAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zomoutdiemso);
+                        tvScore.startAnimation(scoreAnimation);
                     } else {
                         // At zero turns the game ends, so the buttons are locked before the
                         // delayed move to the result screen.
@@ -303,9 +303,9 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                                     public void onClosed() {
                                         // levelid carries the number of the question the game
                                         // ended on, not a count of correct answers.
-                                        Intent intent1 = new Intent(getApplicationContext(), ActivityKetQuaTracNghiem.class);
-                                        intent1.putExtra("levelid", questionNumber);
-                                        startActivity(intent1);
+                                        Intent intent = new Intent(getApplicationContext(), ActivityKetQuaTracNghiem.class);
+                                        intent.putExtra("levelid", questionNumber);
+                                        startActivity(intent);
                                         finish();
                                     }
                                 });
@@ -352,8 +352,8 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                     if (remainingTurns > 0) {
                         remainingTurns--;
                         tvScore.setText("Lượt Ngu: " + remainingTurns);
-                        Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zomoutdiemso);
-                        tvScore.startAnimation(animation1);
+                        Animation scoreAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zomoutdiemso);
+                        tvScore.startAnimation(scoreAnimation);
                     } else {
                         btnAnswerA.setClickable(false);
                         btnAnswerB.setClickable(false);
@@ -366,9 +366,9 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                                 AdManager.getInstance().showInterstitial(new AdManager.OnAdClosedListener() {
                                     @Override
                                     public void onClosed() {
-                                        Intent intent1 = new Intent(getApplicationContext(), ActivityKetQuaTracNghiem.class);
-                                        intent1.putExtra("levelid", questionNumber);
-                                        startActivity(intent1);
+                                        Intent intent = new Intent(getApplicationContext(), ActivityKetQuaTracNghiem.class);
+                                        intent.putExtra("levelid", questionNumber);
+                                        startActivity(intent);
                                         finish();
                                     }
                                 });
@@ -415,8 +415,8 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                     if (remainingTurns > 0) {
                         remainingTurns--;
                         tvScore.setText("Lượt Ngu: " + remainingTurns);
-                        Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zomoutdiemso);
-                        tvScore.startAnimation(animation1);
+                        Animation scoreAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zomoutdiemso);
+                        tvScore.startAnimation(scoreAnimation);
                     } else {
                         btnAnswerA.setClickable(false);
                         btnAnswerB.setClickable(false);
@@ -429,9 +429,9 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                                 AdManager.getInstance().showInterstitial(new AdManager.OnAdClosedListener() {
                                     @Override
                                     public void onClosed() {
-                                        Intent intent1 = new Intent(getApplicationContext(), ActivityKetQuaTracNghiem.class);
-                                        intent1.putExtra("levelid", questionNumber);
-                                        startActivity(intent1);
+                                        Intent intent = new Intent(getApplicationContext(), ActivityKetQuaTracNghiem.class);
+                                        intent.putExtra("levelid", questionNumber);
+                                        startActivity(intent);
                                         finish();
                                     }
                                 });
@@ -478,8 +478,8 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                     if (remainingTurns > 0) {
                         remainingTurns--;
                         tvScore.setText("Lượt Ngu: " + remainingTurns);
-                        Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zomoutdiemso);
-                        tvScore.startAnimation(animation1);
+                        Animation scoreAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zomoutdiemso);
+                        tvScore.startAnimation(scoreAnimation);
                     } else {
                         btnAnswerA.setClickable(false);
                         btnAnswerB.setClickable(false);
@@ -492,9 +492,9 @@ public class ActivityThiKienThucLichSu extends AppCompatActivity {
                                 AdManager.getInstance().showInterstitial(new AdManager.OnAdClosedListener() {
                                     @Override
                                     public void onClosed() {
-                                        Intent intent1 = new Intent(getApplicationContext(), ActivityKetQuaTracNghiem.class);
-                                        intent1.putExtra("levelid", questionNumber);
-                                        startActivity(intent1);
+                                        Intent intent = new Intent(getApplicationContext(), ActivityKetQuaTracNghiem.class);
+                                        intent.putExtra("levelid", questionNumber);
+                                        startActivity(intent);
                                         finish();
                                     }
                                 });

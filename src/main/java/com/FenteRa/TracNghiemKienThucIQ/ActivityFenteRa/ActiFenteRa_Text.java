@@ -198,11 +198,11 @@ public class ActiFenteRa_Text extends AppCompatActivity {
 
         questions.clear();
         Intent intent = getIntent();
-        // questionIndex is 1-based and defaults to 1, so this question is
-        // questions.get(questionIndex - 1). The next question's type is read from
-        // questions.get(questionIndex). For example, question 3 is shown from index 2, and the
+        // questionNumber is 1-based and defaults to 1, so this question is
+        // questions.get(questionNumber - 1). The next question's type is read from
+        // questions.get(questionNumber). For example, question 3 is shown from index 2, and the
         // next screen gets index 3 and cauhoithu 4.
-        final int questionIndex = intent.getIntExtra("cauhoithu", 1);
+        final int questionNumber = intent.getIntExtra("cauhoithu", 1);
         // This replaces the list with the one passed by the previous screen, so every screen of
         // one quiz keeps the same question order. It is passed on unchanged to the next screen.
         questions = (ArrayList<Question2>) intent.getSerializableExtra("mangcauhoi");
@@ -210,14 +210,14 @@ public class ActiFenteRa_Text extends AppCompatActivity {
         // is answered correctly.
         score = intent.getIntExtra("diemso", 0);
 
-        final Question2 question = questions.get(questionIndex - 1);
+        final Question2 question = questions.get(questionNumber - 1);
         // Answers are loaded from the database by question id, not taken from the intent.
         answers = IqDatabaseHelper.getInstance(getApplicationContext()).getItemsByQid(question.getId());
 
         // Sound defaults to on when the extra is missing, for example on the first question.
         isSoundOn = intent.getBooleanExtra("checkvolume", true);
 
-        questionLabel.setText("Câu: " + questionIndex);
+        questionLabel.setText("Câu: " + questionNumber);
         questionText.setText(question.getQuestion());
         Animation zoomin = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zomout);
         questionText.startAnimation(zoomin);
@@ -316,13 +316,13 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                 public void onClosed() {
                                     Intent intent;
                                     // 30 is the last question number. Below it, the next question
-                                    // is read at index questionIndex, up to index 29, so the list
+                                    // is read at index questionNumber, up to index 29, so the list
                                     // must hold at least 30 questions. At 30 the quiz ends on the
                                     // result screen.
-                                    if (questionIndex < 30) {
+                                    if (questionNumber < 30) {
                                         // A next question of type "1" opens the image screen; any
                                         // other type opens this text screen again.
-                                        if (questions.get(questionIndex).getType().equals("1")) {
+                                        if (questions.get(questionNumber).getType().equals("1")) {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
                                         } else {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -333,7 +333,7 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                         // score 40 and getScore() "5" pass 45 on. A non-numeric
                                         // score throws NumberFormatException when the ad closes.
                                         intent.putExtra("diemso", score + Integer.parseInt(question.getScore()));
-                                        intent.putExtra("cauhoithu", questionIndex + 1);
+                                        intent.putExtra("cauhoithu", questionNumber + 1);
                                         // The sound setting is carried to the next question so the
                                         // music state stays the same across screens.
                                         intent.putExtra("checkvolume", isSoundOn);
@@ -374,8 +374,8 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                 @Override
                                 public void onClosed() {
                                     Intent intent;
-                                    if (questionIndex < 30) {
-                                        if (questions.get(questionIndex).getType().equals("1")) {
+                                    if (questionNumber < 30) {
+                                        if (questions.get(questionNumber).getType().equals("1")) {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
                                         } else {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -383,7 +383,7 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                         intent.putExtra("mangcauhoi", questions);
                                         // A wrong answer passes the score on unchanged.
                                         intent.putExtra("diemso", score);
-                                        intent.putExtra("cauhoithu", questionIndex + 1);
+                                        intent.putExtra("cauhoithu", questionNumber + 1);
                                         intent.putExtra("checkvolume", isSoundOn);
                                     } else {
                                         intent = new Intent(getApplicationContext(), KetQuaFenteRa.class);
@@ -429,15 +429,15 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                 @Override
                                 public void onClosed() {
                                     Intent intent;
-                                    if (questionIndex < 30) {
-                                        if (questions.get(questionIndex).getType().equals("1")) {
+                                    if (questionNumber < 30) {
+                                        if (questions.get(questionNumber).getType().equals("1")) {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
                                         } else {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
                                         }
                                         intent.putExtra("mangcauhoi", questions);
                                         intent.putExtra("diemso", score + Integer.parseInt(question.getScore()));
-                                        intent.putExtra("cauhoithu", questionIndex + 1);
+                                        intent.putExtra("cauhoithu", questionNumber + 1);
                                         intent.putExtra("checkvolume", isSoundOn);
                                     } else {
                                         intent = new Intent(getApplicationContext(), KetQuaFenteRa.class);
@@ -472,15 +472,15 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                 @Override
                                 public void onClosed() {
                                     Intent intent;
-                                    if (questionIndex < 30) {
-                                        if (questions.get(questionIndex).getType().equals("1")) {
+                                    if (questionNumber < 30) {
+                                        if (questions.get(questionNumber).getType().equals("1")) {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
                                         } else {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
                                         }
                                         intent.putExtra("mangcauhoi", questions);
                                         intent.putExtra("diemso", score);
-                                        intent.putExtra("cauhoithu", questionIndex + 1);
+                                        intent.putExtra("cauhoithu", questionNumber + 1);
                                         intent.putExtra("checkvolume", isSoundOn);
                                     } else {
                                         intent = new Intent(getApplicationContext(), KetQuaFenteRa.class);
@@ -527,15 +527,15 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                 @Override
                                 public void onClosed() {
                                     Intent intent;
-                                    if (questionIndex < 30) {
-                                        if (questions.get(questionIndex).getType().equals("1")) {
+                                    if (questionNumber < 30) {
+                                        if (questions.get(questionNumber).getType().equals("1")) {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
                                         } else {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
                                         }
                                         intent.putExtra("mangcauhoi", questions);
                                         intent.putExtra("diemso", score + Integer.parseInt(question.getScore()));
-                                        intent.putExtra("cauhoithu", questionIndex + 1);
+                                        intent.putExtra("cauhoithu", questionNumber + 1);
                                         intent.putExtra("checkvolume", isSoundOn);
                                     } else {
                                         intent = new Intent(getApplicationContext(), KetQuaFenteRa.class);
@@ -568,15 +568,15 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                 @Override
                                 public void onClosed() {
                                     Intent intent;
-                                    if (questionIndex < 30) {
-                                        if (questions.get(questionIndex).getType().equals("1")) {
+                                    if (questionNumber < 30) {
+                                        if (questions.get(questionNumber).getType().equals("1")) {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
                                         } else {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
                                         }
                                         intent.putExtra("mangcauhoi", questions);
                                         intent.putExtra("diemso", score);
-                                        intent.putExtra("cauhoithu", questionIndex + 1);
+                                        intent.putExtra("cauhoithu", questionNumber + 1);
                                         intent.putExtra("checkvolume", isSoundOn);
                                     } else {
                                         intent = new Intent(getApplicationContext(), KetQuaFenteRa.class);
@@ -622,15 +622,15 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                 @Override
                                 public void onClosed() {
                                     Intent intent;
-                                    if (questionIndex < 30) {
-                                        if (questions.get(questionIndex).getType().equals("1")) {
+                                    if (questionNumber < 30) {
+                                        if (questions.get(questionNumber).getType().equals("1")) {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
                                         } else {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
                                         }
                                         intent.putExtra("mangcauhoi", questions);
                                         intent.putExtra("diemso", score + Integer.parseInt(question.getScore()));
-                                        intent.putExtra("cauhoithu", questionIndex + 1);
+                                        intent.putExtra("cauhoithu", questionNumber + 1);
                                         intent.putExtra("checkvolume", isSoundOn);
                                     } else {
                                         intent = new Intent(getApplicationContext(), KetQuaFenteRa.class);
@@ -663,15 +663,15 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                 @Override
                                 public void onClosed() {
                                     Intent intent;
-                                    if (questionIndex < 30) {
-                                        if (questions.get(questionIndex).getType().equals("1")) {
+                                    if (questionNumber < 30) {
+                                        if (questions.get(questionNumber).getType().equals("1")) {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
                                         } else {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
                                         }
                                         intent.putExtra("mangcauhoi", questions);
                                         intent.putExtra("diemso", score);
-                                        intent.putExtra("cauhoithu", questionIndex + 1);
+                                        intent.putExtra("cauhoithu", questionNumber + 1);
                                         intent.putExtra("checkvolume", isSoundOn);
                                     } else {
                                         intent = new Intent(getApplicationContext(), KetQuaFenteRa.class);
@@ -718,15 +718,15 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                 @Override
                                 public void onClosed() {
                                     Intent intent;
-                                    if (questionIndex < 30) {
-                                        if (questions.get(questionIndex).getType().equals("1")) {
+                                    if (questionNumber < 30) {
+                                        if (questions.get(questionNumber).getType().equals("1")) {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
                                         } else {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
                                         }
                                         intent.putExtra("mangcauhoi", questions);
                                         intent.putExtra("diemso", score + Integer.parseInt(question.getScore()));
-                                        intent.putExtra("cauhoithu", questionIndex + 1);
+                                        intent.putExtra("cauhoithu", questionNumber + 1);
                                         intent.putExtra("checkvolume", isSoundOn);
                                     } else {
                                         intent = new Intent(getApplicationContext(), KetQuaFenteRa.class);
@@ -759,15 +759,15 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                 @Override
                                 public void onClosed() {
                                     Intent intent;
-                                    if (questionIndex < 30) {
-                                        if (questions.get(questionIndex).getType().equals("1")) {
+                                    if (questionNumber < 30) {
+                                        if (questions.get(questionNumber).getType().equals("1")) {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
                                         } else {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
                                         }
                                         intent.putExtra("mangcauhoi", questions);
                                         intent.putExtra("diemso", score);
-                                        intent.putExtra("cauhoithu", questionIndex + 1);
+                                        intent.putExtra("cauhoithu", questionNumber + 1);
                                         intent.putExtra("checkvolume", isSoundOn);
                                     } else {
                                         intent = new Intent(getApplicationContext(), KetQuaFenteRa.class);
@@ -814,15 +814,15 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                 @Override
                                 public void onClosed() {
                                     Intent intent;
-                                    if (questionIndex < 30) {
-                                        if (questions.get(questionIndex).getType().equals("1")) {
+                                    if (questionNumber < 30) {
+                                        if (questions.get(questionNumber).getType().equals("1")) {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
                                         } else {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
                                         }
                                         intent.putExtra("mangcauhoi", questions);
                                         intent.putExtra("diemso", score + Integer.parseInt(question.getScore()));
-                                        intent.putExtra("cauhoithu", questionIndex + 1);
+                                        intent.putExtra("cauhoithu", questionNumber + 1);
                                         intent.putExtra("checkvolume", isSoundOn);
                                     } else {
                                         intent = new Intent(getApplicationContext(), KetQuaFenteRa.class);
@@ -856,15 +856,15 @@ public class ActiFenteRa_Text extends AppCompatActivity {
                                 @Override
                                 public void onClosed() {
                                     Intent intent;
-                                    if (questionIndex < 30) {
-                                        if (questions.get(questionIndex).getType().equals("1")) {
+                                    if (questionNumber < 30) {
+                                        if (questions.get(questionNumber).getType().equals("1")) {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
                                         } else {
                                             intent = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
                                         }
                                         intent.putExtra("mangcauhoi", questions);
                                         intent.putExtra("diemso", score);
-                                        intent.putExtra("cauhoithu", questionIndex + 1);
+                                        intent.putExtra("cauhoithu", questionNumber + 1);
                                         intent.putExtra("checkvolume", isSoundOn);
                                     } else {
                                         intent = new Intent(getApplicationContext(), KetQuaFenteRa.class);

@@ -57,15 +57,15 @@ public class ActivityChiSoIQLaGI extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chi_so_iqla_gi);
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        ImageView imgv = findViewById(R.id.backdrop);
-        ArrayList<Integer> listimg = new ArrayList<>();
-        listimg.add(R.drawable.h1); listimg.add(R.drawable.h2);
-        listimg.add(R.drawable.h3); listimg.add(R.drawable.h4);
-        listimg.add(R.drawable.h5); listimg.add(R.drawable.h6);
+        ImageView headerImage = findViewById(R.id.backdrop);
+        ArrayList<Integer> headerImages = new ArrayList<>();
+        headerImages.add(R.drawable.h1); headerImages.add(R.drawable.h2);
+        headerImages.add(R.drawable.h3); headerImages.add(R.drawable.h4);
+        headerImages.add(R.drawable.h5); headerImages.add(R.drawable.h6);
         // After shuffling, index 1 is any of the six images with equal chance, so the list needs
         // at least two entries.
-        Collections.shuffle(listimg);
-        imgv.setImageResource(listimg.get(1));
+        Collections.shuffle(headerImages);
+        headerImage.setImageResource(headerImages.get(1));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FloatingActionButton fab = findViewById(R.id.fab);
@@ -114,14 +114,14 @@ public class ActivityChiSoIQLaGI extends AppCompatActivity {
             }
         });
 
-        BufferedReader in = openAssetReader("info_iq.txt", this.getApplicationContext());
+        BufferedReader reader = openAssetReader("info_iq.txt", this.getApplicationContext());
         String line;
         StringBuilder buffer = new StringBuilder();
         // Every line gets a newline, but HTML rendering treats newlines as spaces, so visible
         // breaks must come from markup in the file. A read error keeps the lines read so far.
-        try {while ((line = in.readLine()) != null) buffer.append(line).append("\n");
+        try {while ((line = reader.readLine()) != null) buffer.append(line).append("\n");
         } catch (Exception e) { e.getMessage(); }
-        finally { try { in.close(); } catch (IOException e) { e.printStackTrace(); } }
+        finally { try { reader.close(); } catch (IOException e) { e.printStackTrace(); } }
         // API 24 added the overload that takes flags; older versions only have the one-argument
         // form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -38,12 +38,12 @@ import java.io.IOException;
  * score band, and shares a screenshot of the screen.
  */
 public class KetQuaFenteRa extends AppCompatActivity {
-    TextView iqhoms;
+    TextView iqcaonhat;
     TextView iqhientai;
     TextView infoiq;
     Button btntt;
     Button btnshare;
-    File file2;
+    File imageFile;
     TextView clickiq;
     private SharedPreferences saveData;
 
@@ -56,23 +56,23 @@ public class KetQuaFenteRa extends AppCompatActivity {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File imagesFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/TinhCach");
             if (!imagesFolder.exists()) imagesFolder.mkdirs();
-            file2 = new File(imagesFolder.getPath() + "/TinhCach.jpg");
-            try (FileOutputStream out = new FileOutputStream(file2)) {
+            imageFile = new File(imagesFolder.getPath() + "/TinhCach.jpg");
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
             } catch (IOException exception) {
-                file2 = null;
+                imageFile = null;
             }
         }
-        return file2;
+        return imageFile;
     }
     public Bitmap getScreenBitmap() {
-        View v1 = getWindow().getDecorView().getRootView();
+        View rootView = getWindow().getDecorView().getRootView();
         // Turning the cache off and on again drops the old capture, so the bitmap shows the
         // current screen.
-        v1.setDrawingCacheEnabled(false);
-        v1.setDrawingCacheEnabled(true);
-        return v1.getDrawingCache();
+        rootView.setDrawingCacheEnabled(false);
+        rootView.setDrawingCacheEnabled(true);
+        return rootView.getDrawingCache();
     }
     public void shareImage() {
         try {
@@ -141,7 +141,7 @@ public class KetQuaFenteRa extends AppCompatActivity {
         toolbar.setTitle("KẾT QUẢ TracNghiemKienThucIQ CỦA BẠN ");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        iqhoms = findViewById(R.id.iqcaonhat);
+        iqcaonhat = findViewById(R.id.iqcaonhat);
         iqhientai = findViewById(R.id.iqhientai);
         infoiq = findViewById(R.id.ketquathongminh);
         btntt = findViewById(R.id.btntt);
@@ -159,7 +159,7 @@ public class KetQuaFenteRa extends AppCompatActivity {
             editor.putInt("iqcaonhat", diem);
             editor.apply();
         }
-        iqhoms.setText("TracNghiemKienThucIQ Cao Nhất Của Bạn: " + saveData.getInt("iqcaonhat", 0));
+        iqcaonhat.setText("TracNghiemKienThucIQ Cao Nhất Của Bạn: " + saveData.getInt("iqcaonhat", 0));
         iqhientai.setText("TracNghiemKienThucIQ Hiện Tại Của Bạn: " + diem);
         // The bands are half-open and do not overlap, so exactly one sets the text: 114 is normal,
         // 115 is smart, and 145 and above is genius.

@@ -78,7 +78,7 @@ public class AdManager {
         loadInterstitial();
     }
 
-    public void showInterstitial(OnAdClosedListener Callback) {
+    public void showInterstitial(OnAdClosedListener callback) {
         long currentTime = System.currentTimeMillis();
         long lastTime = prefs.getLong("TimeShowFullBN", 0);
 
@@ -88,11 +88,11 @@ public class AdManager {
             editor.apply();
 
             reloadScheduled = false;
-            this.callback = Callback;
+            this.callback = callback;
             interstitialAd.show();
         } else {
             loadInterstitial();
-            Callback.onClosed();
+            callback.onClosed();
         }
     }
 

@@ -138,7 +138,7 @@ public class ActivityKienThucVeDongVatThucVat extends AppCompatActivity {
         tvScore.setText("Lượt Ngu: " + lives);
 
         // Cho Animation Cho Noi Dung Cau Hoi Xuat Hien
-        tvQuestionContent.setText(question.getContent());
+        tvQuestionContent.setText(question.getQuestion());
         Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zomout);
         tvQuestionContent.startAnimation(anim);
 

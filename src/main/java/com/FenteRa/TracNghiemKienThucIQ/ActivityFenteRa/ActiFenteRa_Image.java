@@ -313,7 +313,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 										// numbering is 1-based. Example: on question 5, index 5 is
 										// question 6. Type "1" opens the image screen; anything
 										// else opens the text screen.
-										if (questionList.get(question_number).getQuestionType().equals("1")) {
+										if (questionList.get(question_number).getType().equals("1")) {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
 										} else {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -363,7 +363,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 
 									// kiểm tra số câu để chuyển qua màn hình tiếp theo
 									if (question_number < 30) {
-										if (questionList.get(question_number).getQuestionType().equals("1")) {
+										if (questionList.get(question_number).getType().equals("1")) {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
 										} else {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -412,7 +412,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 								public void onClosed() {
 									Intent next;
 									if (question_number < 30) {
-										if (questionList.get(question_number).getQuestionType().equals("1")) {
+										if (questionList.get(question_number).getType().equals("1")) {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
 										} else {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -450,7 +450,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 								public void onClosed() {
 									Intent next;
 									if (question_number < 30) {
-										if (questionList.get(question_number).getQuestionType().equals("1")) {
+										if (questionList.get(question_number).getType().equals("1")) {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
 										} else {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -498,7 +498,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 								public void onClosed() {
 									Intent next;
 									if (question_number < 30) {
-										if (questionList.get(question_number).getQuestionType().equals("1")) {
+										if (questionList.get(question_number).getType().equals("1")) {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
 										} else {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -536,7 +536,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 								public void onClosed() {
 									Intent next;
 									if (question_number < 30) {
-										if (questionList.get(question_number).getQuestionType().equals("1")) {
+										if (questionList.get(question_number).getType().equals("1")) {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
 										} else {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -584,7 +584,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 								public void onClosed() {
 									Intent next;
 									if (question_number < 30) {
-										if (questionList.get(question_number).getQuestionType().equals("1")) {
+										if (questionList.get(question_number).getType().equals("1")) {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
 										} else {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -622,7 +622,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 								public void onClosed() {
 									Intent next;
 									if (question_number < 30) {
-										if (questionList.get(question_number).getQuestionType().equals("1")) {
+										if (questionList.get(question_number).getType().equals("1")) {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
 										} else {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -670,7 +670,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 								public void onClosed() {
 									Intent next;
 									if (question_number < 30) {
-										if (questionList.get(question_number).getQuestionType().equals("1")) {
+										if (questionList.get(question_number).getType().equals("1")) {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
 										} else {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -708,7 +708,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 								public void onClosed() {
 									Intent next;
 									if (question_number < 30) {
-										if (questionList.get(question_number).getQuestionType().equals("1")) {
+										if (questionList.get(question_number).getType().equals("1")) {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
 										} else {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -756,7 +756,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 								public void onClosed() {
 									Intent next;
 									if (question_number < 30) {
-										if (questionList.get(question_number).getQuestionType().equals("1")) {
+										if (questionList.get(question_number).getType().equals("1")) {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
 										} else {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Text.class);
@@ -794,7 +794,7 @@ public class ActiFenteRa_Image extends AppCompatActivity {
 								public void onClosed() {
 									Intent next;
 									if (question_number < 30) {
-										if (questionList.get(question_number).getQuestionType().equals("1")) {
+										if (questionList.get(question_number).getType().equals("1")) {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Image.class);
 										} else {
 											next = new Intent(getApplicationContext(), ActiFenteRa_Text.class);

@@ -36,10 +36,6 @@ public class Question2 implements Serializable {
         return type;
     }
 
-    public String getQuestionType() {
-        return type;
-    }
-
     public String getScore() {
         return score;
     }

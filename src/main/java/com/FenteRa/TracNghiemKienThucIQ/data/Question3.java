@@ -31,10 +31,6 @@ public class Question3 {
         return question;
     }
 
-    public String getContent() {
-        return question;
-    }
-
     public String getAnswerA() {
         return answerA;
     }

@@ -51,7 +51,7 @@ public class IqTestTest {
         assertEquals("Câu: 1", ((TextView) screen.findViewById(R.id.tv_cauhoi)).getText().toString());
         assertEquals(30, screen.questionList.size());
         Question2 first = screen.questionList.get(0);
-        assertEquals("1", first.getQuestionType());
+        assertEquals("1", first.getType());
         assertEquals(IqDatabaseHelper.getInstance(context).getItemsByQid(first.getId()).size(), screen.answerList.size());
 
         screen.findViewById(SLOTS[rightSlot(screen.answerList)]).performClick();
@@ -60,7 +60,7 @@ public class IqTestTest {
         waitMillis(1);
 
         Intent next = nextStarted(screen);
-        Class<?> expected = "1".equals(screen.questionList.get(1).getQuestionType())
+        Class<?> expected = "1".equals(screen.questionList.get(1).getType())
                 ? ActiFenteRa_Image.class : ActiFenteRa_Text.class;
         assertEquals(expected.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("cauhoithu", 0));

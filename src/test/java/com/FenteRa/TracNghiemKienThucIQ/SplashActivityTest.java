@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Job 1: the launcher copies the databases, asks the ad server for the ad ids and opens the four quizzes. */
+/** The launcher copies the databases, asks the ad server for the ad ids and opens the four quizzes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 to 8: the three knowledge quizzes with their lives, and their result screen. */
+/** The three knowledge quizzes with their lives, and their result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeQuizTest {
 

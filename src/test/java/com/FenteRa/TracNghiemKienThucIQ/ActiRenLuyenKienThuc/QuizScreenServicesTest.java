@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 9 to 12: share, sound, the video button and ads, each through one quiz screen. */
+/** Share, sound, the video button and ads, each through one quiz screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizScreenServicesTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: the IQ test walks 30 questions over the image and text screens and scores them. */
+/** The IQ test walks 30 questions over the image and text screens and scores them. */
 @RunWith(RobolectricTestRunner.class)
 public class IqTestTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 3 and 4: the IQ result with its best score and band, and the article on IQ it links to. */
+/** The IQ result with its best score and band, and the article on IQ it links to. */
 @RunWith(RobolectricTestRunner.class)
 public class KetQuaFenteRaTest {
 

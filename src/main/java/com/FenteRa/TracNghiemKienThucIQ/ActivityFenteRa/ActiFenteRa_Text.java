@@ -65,7 +65,7 @@ public class ActiFenteRa_Text extends AppCompatActivity {
         // The file is written only while external storage is mounted. Otherwise the method returns
         // imageFile as it was, which is null if nothing was saved before.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File filedir = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/ActiFenteRa_Text");
+            File filedir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ActiFenteRa_Text");
             if (!filedir.exists()) {
                 filedir.mkdirs();
             }
@@ -84,10 +84,10 @@ public class ActiFenteRa_Text extends AppCompatActivity {
     }
 
     // phat nhac bg
-    public void playMusic(int i) {
+    public void playMusic(int soundResId) {
         // A new looping player at half volume is created on every call. The field always holds the
         // latest one, which is the one stop() acts on.
-        backgroundMusic = MediaPlayer.create(this, i);
+        backgroundMusic = MediaPlayer.create(this, soundResId);
         backgroundMusic.setLooping(true);
         backgroundMusic.setVolume(0.5f, 0.5f);
         backgroundMusic.start();

@@ -94,7 +94,7 @@ public class KetQuaFenteRa extends AppCompatActivity {
     }
 
     public void checkStoragePermission() {
-        boolean writeStorage = ContextCompat.checkSelfPermission(KetQuaFenteRa.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean writeStorage = ContextCompat.checkSelfPermission(KetQuaFenteRa.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (writeStorage) {
             shareImage();
         } else {
